@@ -1,0 +1,23 @@
+package app.keyboard;
+
+/**
+ * Position starts as END when active and MIDDLE otherwise.
+ */
+public class KeyEventState {
+    public enum KeyPosition {
+        BEGIN, MIDDLE, END, INITIAL
+    }
+
+    public enum KeyAction {
+        KEY, DELETE, MODIFIER, TOUCH, INITIAL
+    }
+
+    public KeyAction action;
+    public boolean active;
+    public KeyPosition position;
+
+    public KeyEventState(boolean active) {
+        KeyAction initialAction = KeyAction.TOUCH;
+        this.position = active ? KeyPosition.END : KeyPosition.MIDDLE;
+    }
+}

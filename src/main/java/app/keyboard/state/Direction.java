@@ -1,0 +1,12 @@
+package app.keyboard.state;
+
+/**
+ * Four directions plus STATIC.
+ */
+public enum Direction {
+   LEFT,
+   RIGHT,
+   UP,
+   DOWN,
+   STATIC;
+}

@@ -1,0 +1,64 @@
+package app.settings;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import c.c.b.a.a.c_2;
+import c.c.b.a.a.f;
+import c.c.b.a.a.g;
+
+import com.gmail.in2horizon.quicktype.R;
+
+public class AdFragment extends Fragment {
+
+    public final g adView;
+
+    public AdFragment(g view) {
+        this.adView = view;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The container is 20% taller than the value from f.k.a. For example, 50 px gives a height
+        // of 60 px.
+        double heightPx = f.k.a(n());
+        double heightSpace = heightPx * 1.2;
+        View adVertical = this.t().inflate(R.layout.mad_container, container, false);
+        adVertical.setLayoutParams(new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                (int) heightSpace)
+        );
+
+        LinearLayout adLayout = adVertical.findViewById(R.id.adview_container);
+        final TextView adbox_text = adLayout.findViewById(R.id.ad_textView);
+
+        // On K() the placeholder text is removed. The tag is set to true on the shared adView, so
+        // later instances of this fragment know the ad has loaded.
+        adView.setAdListener(new c_2() {
+            @Override
+            public void K() {
+                adLayout.removeView(adbox_text);
+                adView.setTag(true);
+            }
+        });
+
+        //If the ad has already loaded, remove the placeholder text.
+        Boolean loaded = (Boolean) adView.getTag();
+        if (loaded != null && loaded.booleanValue()) {
+            adLayout.removeView(adbox_text);
+        }
+
+        // A view can have only one parent, so adView is detached from its previous container
+        // before it is added here. That previous parent must be a LinearLayout.
+        LinearLayout parent = (LinearLayout) adView.getParent();
+        if (parent != null) parent.removeView(adView);
+        adLayout.addView(adView);
+        return adVertical;
+    }
+}

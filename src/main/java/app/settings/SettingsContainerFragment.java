@@ -1,0 +1,66 @@
+package app.settings;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import b.l.d.y;
+
+import c.c.b.a.a.e;
+import c.c.b.a.a.f;
+import c.c.b.a.a.g;
+
+import com.gmail.in2horizon.quicktype.QAppllication;
+import com.gmail.in2horizon.quicktype.R;
+
+public class SettingsContainerFragment extends Fragment {
+
+    //Ad view shared with the application.
+    public g adView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return this.t().inflate(R.layout.preferences_container, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState){
+        //Ad part of container
+        Context context = n();
+        if(context!=null) {
+            //Reuse the ad view stored in the application, create and store it otherwise.
+            QAppllication globalContext = (QAppllication) ((Activity) context).getApplication();
+            adView = globalContext.getSettings();
+            if(adView==null){
+                adView = new g(context);
+                adView.setAdSize(f.k);
+                adView.setAdUnitId(a(R.string.madId));
+
+                e.a_2  builder = new e.a_2();
+                e corAd = new e(builder);
+                adView.a(corAd);
+                globalContext.setSettings(adView);
+            }
+        }
+        //Fragments part of container
+        y fm = m().a();
+        Fragment pref_f = new SettingsFragment();
+        fm.a(R.id.preference_fragment_container, pref_f, null);
+        Fragment ad_f = new AdFragment(adView);
+        fm.a(R.id.ad_fragment_container, ad_f, null);
+        fm.a();
+    }
+
+    @Override
+    public void k0(){
+        e.a_2  builder = new e.a_2();
+        e corAd = new e(builder);
+        adView.a(corAd);
+        super.k0();
+    }
+}

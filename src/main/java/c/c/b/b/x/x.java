@@ -1,0 +1,33 @@
+package c.c.b.b.x;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * LinearLayoutManager whose smooth scrolls use a fixed speed per screen density.
+ */
+public class x extends LinearLayoutManager {
+
+    @Override
+    public void a(RecyclerView recyclerView, RecyclerView.z state, int position) {
+        RecyclerView.y smoothScroller = new b.q.d.l(recyclerView.getContext()) {
+            @Override
+            public float a(DisplayMetrics displayMetrics) {
+                // Returns 100 divided by densityDpi, for example 0.25 at 400 dpi. The value per
+                // pixel shrinks as density grows, so an inch of travel takes the same time on any
+                // screen.
+                return 100.0f / ((float) displayMetrics.densityDpi);
+            }
+        };
+        // The target must be set before the scroller is started.
+        smoothScroller.a = position;
+        b(smoothScroller);
+    }
+
+    public x(Context context, int orientation, boolean reverseLayout) {
+        super(orientation, reverseLayout);
+    }
+}

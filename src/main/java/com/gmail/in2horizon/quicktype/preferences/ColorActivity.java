@@ -1,0 +1,46 @@
+package com.gmail.in2horizon.quicktype.preferences;
+
+import android.os.Bundle;
+
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import b.b.k.l;
+import b.l.d.d;
+
+import c.c.b.b.k0.e;
+
+import com.gmail.in2horizon.quicktype.R;
+import com.google.android.material.tabs.TabLayout;
+
+public class ColorActivity extends l {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.tutorial_view);
+
+        ViewPager2 viewPager = (ViewPager2) findViewById(R.id.manual_pager);
+        // Keeps pages up to two positions away from the current one created.
+        viewPager.setOffscreenPageLimit(2);
+        viewPager.setAdapter(new ColorPagerAdapter(this));
+
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
+        // The per-tab callback is empty, so no tab gets text or an icon here.
+        new e(tabLayout, viewPager, (tab, position) -> { }).a();
+    }
+
+    /**
+     * Page adapter built on the hosting activity.
+     */
+    public class ColorPagerAdapter extends FragmentStateAdapter {
+        public ColorPagerAdapter(d fragmentActivity) {
+            super(fragmentActivity);
+        }
+
+        @Override
+        public int a() {
+            return 2;
+        }
+    }
+}
