@@ -20,7 +20,7 @@ public class UserDictionary extends DictionaryDatabase {
     public final Context context;
 
     public UserDictionary(Context context, ExecutorService executor) {
-        super(context, getDatabaseName(), 1);
+        super(context, getDatabaseFileName(), 1);
         this.context = context;
         this.executor = executor;
         this.executor.execute(new Runnable() {
@@ -28,13 +28,13 @@ public class UserDictionary extends DictionaryDatabase {
             public void run() {
                 // An existing user.db is opened by path. Otherwise the helper creates it and runs
                 // onCreate, so tables are made only on first creation.
-                database = databaseExists(getDatabaseName()) ? openDatabase(getDatabaseName())
+                database = databaseExists(getDatabaseFileName()) ? openDatabase(getDatabaseFileName())
                         : getWritableDatabase();
             }
         });
     }
 
-    public static String getDatabaseName() {
+    public static String getDatabaseFileName() {
         return "user.db";
     }
 

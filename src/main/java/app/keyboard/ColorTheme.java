@@ -100,25 +100,25 @@ public class ColorTheme extends Observable implements Cloneable {
     public void applyTheme(String theme, Context context) {
         TypedArray typedArray;
         try {
-            // The theme name must match a public static field of ThemeStyles. Otherwise the
+            // The theme name must match a public static field of R.style. Otherwise the
             // exception is caught, the old colors stay and no observer is notified.
-            Field themeField = ThemeStyles.class.getField(theme);
+            Field themeField = R.style.class.getField(theme);
             int resId = themeField.getInt(null);
             switch(resId) {
                 case R.style.icy:
-                    typedArray = context.obtainStyledAttributes(resId, ThemeStyleables.KeyStyle);
+                    typedArray = context.obtainStyledAttributes(resId, R.styleable.KeyStyle);
                     break;
                 case R.style.deep:
-                    typedArray = context.obtainStyledAttributes(resId, ThemeStyleables.KeyStyle);
+                    typedArray = context.obtainStyledAttributes(resId, R.styleable.KeyStyle);
                     break;
                 case R.style.dark:
-                    typedArray = context.obtainStyledAttributes(resId, ThemeStyleables.KeyStyle);
+                    typedArray = context.obtainStyledAttributes(resId, R.styleable.KeyStyle);
                     break;
                 // Any style id other than icy, deep or dark falls back to marine.
                 default:
-                    typedArray = context.obtainStyledAttributes(R.style.marine, ThemeStyleables.KeyStyle);
+                    typedArray = context.obtainStyledAttributes(R.style.marine, R.styleable.KeyStyle);
             }
-            // The indices point into ThemeStyleables.KeyStyle, and an attribute with no color
+            // The indices point into R.styleable.KeyStyle, and an attribute with no color
             // reads as 0.
             iconColor = typedArray.getColor(8, 0);
             keyColor = typedArray.getColor(5, 0);

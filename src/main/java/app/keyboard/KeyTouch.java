@@ -11,7 +11,7 @@ import java.util.List;
  * Finds the key nearest to a touch and tracks its shift level.
  */
 public class KeyTouch {
-    public final KeyboardLayout.KeyboardKey key;
+    public final ResizableKeyboard.CustomKey key;
     public final boolean onLeftSide;
     public int shiftLevel;
 
@@ -22,9 +22,9 @@ public class KeyTouch {
         final List<Keyboard.Key> keys = view.getKeyboard().getKeys();
         this.shiftLevel = 0;
         final int firstX = (int) event.getX(pointerId);
-        // The touch is shifted up by touchOffsetY and clamped at 0, so the nearest-key lookup
+        // The touch is shifted up by verticalGap and clamped at 0, so the nearest-key lookup
         // never gets a negative y.
-        final int firstY = Math.max((int) event.getY(pointerId) - QuickmoView.touchOffsetY, 0);
+        final int firstY = Math.max((int) event.getY(pointerId) - QuickmoView.verticalGap, 0);
 
         int[] suspects = view.getKeyboard().getNearestKeys(firstX, firstY);
         // Without nearby keys, every key of the keyboard is a candidate
@@ -46,8 +46,8 @@ public class KeyTouch {
             }
         }
 
-        // Every key on the keyboard has to be a KeyboardKey, or this cast throws.
-        KeyboardLayout.KeyboardKey key = (KeyboardLayout.KeyboardKey) keys.get(suspects[minCandidate]);
+        // Every key on the keyboard has to be a CustomKey, or this cast throws.
+        ResizableKeyboard.CustomKey key = (ResizableKeyboard.CustomKey) keys.get(suspects[minCandidate]);
 
         // A key is on the left only if its right edge is within the left half. On a 1080 px view,
         // a key at x 500 with width 40 ends at 540 and counts as left.

@@ -45,7 +45,7 @@ public class PreviewRenderer {
 		} else {
 			Drawable drawable = null;
 			Context context = preview.getContext();
-			int color = ColorTheme.getInstance(context).softBorderColor;
+			int color = ColorTheme.getInstance(context).borderColor;
 
 			// keys with a tag are drawn as an icon
 			switch (state.key.tag) {
@@ -102,7 +102,7 @@ public class PreviewRenderer {
 
 	/**
 	 * Each swipe moves the origin by one cell and animates to the origin times the key size; for
-	 * example, origin.x -1 with keyWidth 90 targets -90. NONE returns before the animator is
+	 * example, origin.x -1 with keyWidth 90 targets -90. STATIC returns before the animator is
 	 * replaced.
 	 */
 	public final void animate(final Direction direction) {
@@ -131,7 +131,7 @@ public class PreviewRenderer {
 						"verticalAnimationOffset", new int[] { preview.origin.y * preview.keyHeight });
 				break;
 
-			case NONE: return;
+			case STATIC: return;
 		}
 
 		// The property names must match setters on Preview, which ObjectAnimator finds at run

@@ -18,8 +18,8 @@ public class RepeatController {
         public void run() {
             listener.onKeyAction(KeyKind.SPACE);
 
-            // fired is set before the stopped check, so the final tick still counts as fired.
-            fired = true;
+            // scheduled is set before the stopped check, so the final tick still counts as scheduled.
+            scheduled = true;
 
             if (stopped) {
                 return;
@@ -47,7 +47,7 @@ public class RepeatController {
         public void run() {
             listener.onKeyAction(KeyKind.BACKSPACE);
 
-            fired = true;
+            scheduled = true;
 
             if (stopped) {
                 return;
@@ -60,12 +60,12 @@ public class RepeatController {
             handler.postDelayed(this, delay);
         }
     };
-    public RepeatRunnable repeater;
+    public RepeatRunnable current;
     /**
      * Both repeaters share this field, and setDelay on either one writes it.
      */
     public int delay;
-    public boolean fired, stopped;
+    public boolean scheduled, stopped;
 
     public RepeatController(KeyActionListener listener) {
         this.listener = listener;

@@ -11,7 +11,7 @@ import android.inputmethodservice.Keyboard;
 import android.util.DisplayMetrics;
 import android.util.Xml;
 
-import androidx.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 
 import app.keyboard.state.CapsLockManager;
 
@@ -185,7 +185,7 @@ public class ResizableKeyboard extends Keyboard {
                         key.tag = "C";
                         key.label = key.label.toString().toUpperCase();
                         break;
-                    case ONCE:
+                    case AUTO:
                         key.tag = "D";
                         key.label = key.label.toString().toLowerCase();
                         char[] text = key.getLabelOrCode(0).toCharArray();
@@ -211,7 +211,7 @@ public class ResizableKeyboard extends Keyboard {
                                 key.codes[i] = Character.toLowerCase(code);
                                 break;
                             case ON:
-                            case ONCE:
+                            case AUTO:
                                 key.codes[i] = Character.toUpperCase(code);
                                 break;
                         }
@@ -240,7 +240,7 @@ public class ResizableKeyboard extends Keyboard {
         public CustomKey(Resources res, Row parent, int x, int y, XmlResourceParser parser) {
             super(res, parent, x, y, parser);
 
-            TypedArray a = res.obtainAttributes(Xml.asAttributeSet(parser), Styleable.Quicktype_QKey);
+            TypedArray a = res.obtainAttributes(Xml.asAttributeSet(parser), R.styleable.Quicktype_QKey);
             this.tag = a.getString(0);
             a.recycle();
         }

@@ -70,8 +70,8 @@ public class TextMetrics {
         tirdPaint.setTypeface(Typeface.MONOSPACE);
 
         // For example, a key width of 108 with padding 4 leaves 100.
-        int width = ResizableKeyboard.getPortraitKeyWidth(orientation) - (ColorTheme.getInstance(context).padding << 1);
-        float height = ResizableKeyboard.getKeyHeightForOrientation(orientation, context) - ColorTheme.getInstance(context).padding;
+        int width = ResizableKeyboard.getPortraitKeyWidth(orientation) - (ColorTheme.getInstance(context).keyWidth << 1);
+        float height = ResizableKeyboard.getKeyHeightForOrientation(orientation, context) - ColorTheme.getInstance(context).keyWidth;
         primaryPaint.setTextSize(height);
         secondaryPaint.setTextSize(0.4f * height);
         tirdPaint.setTextSize(height * 0.5f);
@@ -109,7 +109,7 @@ public class TextMetrics {
 
         // Measure Landscape
 
-        width = ResizableKeyboard.getPortraitKeyWidth(orientation) - (ColorTheme.getInstance(context).padding << 1);
+        width = ResizableKeyboard.getPortraitKeyWidth(orientation) - (ColorTheme.getInstance(context).keyWidth << 1);
 
         // Landscape starts the primary at 70% of key height and limits its "W" to 25% of width.
         primaryPaint.setTextSize((int) (0.7 * ResizableKeyboard.getKeyHeightForOrientation(orientation, context)));

@@ -123,7 +123,7 @@ public class SettingsFragment extends f {
         SeekBarPreference sbp = (SeekBarPreference) a((CharSequence) id);
         //Set summary as percentage.
         sbp.a((Preference.g<SeekBarPreference>) pref0 -> {
-                    StringBuilder sb = StringHelper.newBuilder("");
+                    StringBuilder sb = StringHelper.startBuilder("");
                     // The summary is the value from H() times ten. For example, 7 becomes "70 %".
                     return sb.append(pref0.H() * 10)
                             .append(" %")

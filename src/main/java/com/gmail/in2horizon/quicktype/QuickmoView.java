@@ -27,7 +27,7 @@ import app.keyboard.KeyKind;
 import app.keyboard.KeyTouch;
 import app.keyboard.RepeatController;
 import app.keyboard.ResizableKeyboard;
-import app.keyboard.ResizableKeyboard.KeyboardKey;
+import app.keyboard.ResizableKeyboard.CustomKey;
 import app.keyboard.render.CompactKeyPainter;
 import app.keyboard.render.KeyPainter;
 import app.keyboard.render.KeyPainterBase;
@@ -217,7 +217,7 @@ public class QuickmoView extends View implements Observer, KeyActionListener, Vi
             offscreenCanvas = new Canvas(offscreenBitmap);
             fullUpdate = false;
         }
-        for (KeyboardKey key : (List<KeyboardKey>) (List) needUpdate) {
+        for (CustomKey key : (List<CustomKey>) (List) needUpdate) {
             // Keys are inset by keyWidth on each side, and keyHeight is used as the corner radius;
             // a key at x 0 and 100 wide with keyWidth 4 spans 4 to 96.
             RectF bounds = new RectF(key.x + themeSettings.keyWidth, key.y, key.x + key.width - themeSettings.keyWidth, key
@@ -359,7 +359,7 @@ public class QuickmoView extends View implements Observer, KeyActionListener, Vi
         }
     }
 
-    public final void updatePressedKeys(KeyboardKey gesture) {
+    public final void updatePressedKeys(CustomKey gesture) {
         if(gesture == null) {
             pendingKeys.clear();
         } else {

@@ -104,7 +104,7 @@ public class u extends RecyclerView.f {
 
     @Override
     // androidx.recyclerview.widget.RecyclerView.f
-    public void b(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.c0 holder, int position) {
         a_2 monthViewHolder = (a_2) holder;
         r month = this.d_3.b_4.b(position);
         monthViewHolder.t.setText(month.c(monthViewHolder.a.getContext()));
@@ -140,7 +140,7 @@ public class u extends RecyclerView.f {
 
     @Override
     // androidx.recyclerview.widget.RecyclerView.f
-    public RecyclerView.c0 b(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.c0 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(viewGroup.getContext()).inflate(c.c.b.b.h.mtrl_calendar_month_labeled, viewGroup, false);
         // Without n.c, the default layout params and a hidden title are kept. Otherwise the row is
         // full width (-1) and fixed at g_2 high.

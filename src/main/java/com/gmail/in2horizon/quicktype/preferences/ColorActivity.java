@@ -2,11 +2,14 @@ package com.gmail.in2horizon.quicktype.preferences;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import b.b.k.l;
 import b.l.d.d;
+
+import app.settings.ColorThemeFragment;
 
 import c.c.b.b.k0.e;
 
@@ -41,6 +44,16 @@ public class ColorActivity extends l {
         @Override
         public int a() {
             return 2;
+        }
+
+        @Override
+        public Fragment createFragment(int position) {
+            // ColorThemeFragment shows themes pos*2 and pos*2+1.
+            Fragment page = new ColorThemeFragment();
+            Bundle args = new Bundle();
+            args.putInt("pos", position);
+            page.setArguments(args);
+            return page;
         }
     }
 }

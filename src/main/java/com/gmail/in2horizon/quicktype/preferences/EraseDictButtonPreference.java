@@ -62,7 +62,7 @@ public class EraseDictButtonPreference extends Preference {
                 // deleted.
                 if (engine != null) {
                     engine.userDictionary.close();
-                    UserDictionary.getDatabaseName();
+                    UserDictionary.getDatabaseFileName();
                     ctx.deleteDatabase("user.db");
 
                     // The engine then gets a fresh UserDictionary on its own executor, so it keeps
@@ -72,7 +72,7 @@ public class EraseDictButtonPreference extends Preference {
                 }
                 else {
                     // With no engine running, only the database file is removed.
-                    UserDictionary.getDatabaseName();
+                    UserDictionary.getDatabaseFileName();
                     ctx.deleteDatabase("user.db");
                 }
 
