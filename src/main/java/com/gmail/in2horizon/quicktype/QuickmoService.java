@@ -94,6 +94,12 @@ public class QuickmoService extends InputMethodService implements SuggestionList
         onSuggestions(new ArrayList<>());
     }
 
+    /** The bar keeps its place and hides its own words while it has no suggestions. */
+    @Override
+    public int getCandidatesHiddenVisibility() {
+        return View.VISIBLE;
+    }
+
     /** The language of the current subtype, which names the dictionary and the enter key. */
     public String getLanguage() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -217,7 +223,6 @@ public class QuickmoService extends InputMethodService implements SuggestionList
         this.suggestions = suggestions;
         if (candidateBar != null) {
             candidateBar.setSuggestions(suggestions);
-            setCandidatesViewShown(!suggestions.isEmpty());
         }
     }
 

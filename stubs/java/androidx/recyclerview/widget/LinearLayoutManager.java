@@ -1,0 +1,35 @@
+// Stand-in for AndroidX LinearLayoutManager: lays the items of a RecyclerView in a row or a column
+// and runs its smooth scrolls.
+package androidx.recyclerview.widget;
+
+public class LinearLayoutManager {
+    public static final int HORIZONTAL = 0;
+    public static final int VERTICAL = 1;
+
+    final int orientation;
+    final boolean reverse;
+    /** The RecyclerView this manager is set on, or null. */
+    RecyclerView recyclerView;
+
+    public LinearLayoutManager(int orientation, boolean reverse) {
+        if (orientation != HORIZONTAL && orientation != VERTICAL) {
+            throw new IllegalArgumentException("invalid orientation: " + orientation);
+        }
+        this.orientation = orientation;
+        this.reverse = reverse;
+    }
+
+    /** Smooth-scrolls the RecyclerView to the position. */
+    public void a(RecyclerView recyclerView, RecyclerView.z state, int position) {
+        RecyclerView.y smoothScroller = new b.q.d.l(recyclerView.getContext());
+        smoothScroller.a = position;
+        b(smoothScroller);
+    }
+
+    /** Starts the smooth scroller on the RecyclerView this manager is set on. */
+    public void b(RecyclerView.y smoothScroller) {
+        if (recyclerView != null) {
+            recyclerView.run(smoothScroller);
+        }
+    }
+}

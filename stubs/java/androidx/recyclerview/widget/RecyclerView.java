@@ -1,0 +1,173 @@
+// Stand-in for AndroidX RecyclerView: a scrolling list of the adapter's items, laid out by a
+// LinearLayoutManager inside a platform ScrollView or HorizontalScrollView. Every item is built
+// once; nothing is recycled.
+package androidx.recyclerview.widget;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+public class RecyclerView extends FrameLayout {
+    private final z state = new z();
+    private f adapter;
+    private LinearLayoutManager layoutManager;
+    private FrameLayout scroller;
+    private LinearLayout items;
+
+    public RecyclerView(Context context) {
+        super(context);
+    }
+
+    public RecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdapter(f adapter) {
+        this.adapter = adapter;
+        rebuild();
+    }
+
+    public f getAdapter() {
+        return adapter;
+    }
+
+    public void setLayoutManager(LinearLayoutManager layoutManager) {
+        if (this.layoutManager != null) {
+            this.layoutManager.recyclerView = null;
+        }
+        this.layoutManager = layoutManager;
+        if (layoutManager != null) {
+            layoutManager.recyclerView = this;
+        }
+        rebuild();
+    }
+
+    public LinearLayoutManager getLayoutManager() {
+        return layoutManager;
+    }
+
+    /** Smooth-scrolls to the item through the layout manager. */
+    public void smoothScrollToPosition(int position) {
+        if (layoutManager != null) {
+            layoutManager.a(this, state, position);
+        }
+    }
+
+    /** A short text naming this view and its adapter, for error messages. */
+    public String l() {
+        return " " + super.toString() + ", adapter:" + adapter + ", layout:" + layoutManager + ", context:" + getContext();
+    }
+
+    /** Runs a smooth scroller: scrolls to its target item, taking the scroller's time for the distance. */
+    void run(y smoothScroller) {
+        int position = smoothScroller.a;
+        if (items == null || position < 0 || position >= items.getChildCount()) {
+            return;
+        }
+        boolean reverse = layoutManager.reverse;
+        View item = items.getChildAt(reverse ? items.getChildCount() - 1 - position : position);
+        boolean horizontal = layoutManager.orientation == LinearLayoutManager.HORIZONTAL;
+        int from = horizontal ? scroller.getScrollX() : scroller.getScrollY();
+        int to = horizontal ? item.getLeft() : item.getTop();
+        ObjectAnimator animator = ObjectAnimator.ofInt(scroller, horizontal ? "scrollX" : "scrollY", from, to);
+        animator.setDuration(smoothScroller.duration(Math.abs(to - from)));
+        animator.start();
+    }
+
+    /** Builds every item of the adapter into a scrolling row or column. */
+    private void rebuild() {
+        removeAllViews();
+        scroller = null;
+        items = null;
+        state.itemCount = adapter == null ? 0 : adapter.a();
+        if (adapter == null || layoutManager == null) {
+            return;
+        }
+        boolean horizontal = layoutManager.orientation == LinearLayoutManager.HORIZONTAL;
+        scroller = horizontal ? new HorizontalScrollView(getContext()) : new ScrollView(getContext());
+        items = new LinearLayout(getContext());
+        items.setOrientation(horizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+        scroller.addView(items, new FrameLayout.LayoutParams(
+                horizontal ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT,
+                horizontal ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT));
+        addView(scroller, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        for (int position = 0; position < state.itemCount; position++) {
+            c0 holder = adapter.onCreateViewHolder(items, 0);
+            if (layoutManager.reverse) {
+                items.addView(holder.a, 0);
+            } else {
+                items.addView(holder.a);
+            }
+            adapter.onBindViewHolder(holder, position);
+        }
+    }
+
+    /** The adapter: makes and fills the views of the items. */
+    public abstract static class f {
+        private boolean stableIds;
+
+        /** The number of items. */
+        public abstract int a();
+
+        public abstract c0 onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBindViewHolder(c0 holder, int position);
+
+        /** The item's id; -1 (no id) unless overridden. */
+        public long a(int position) {
+            return -1L;
+        }
+
+        /** Declares whether a(int) gives each item an id that stays the same. */
+        public void a(boolean hasStableIds) {
+            this.stableIds = hasStableIds;
+        }
+
+        public boolean hasStableIds() {
+            return stableIds;
+        }
+    }
+
+    /** The view holder: the view of one item. */
+    public abstract static class c0 {
+        public final View a;
+
+        public c0(View itemView) {
+            if (itemView == null) {
+                throw new IllegalArgumentException("itemView may not be null");
+            }
+            this.a = itemView;
+        }
+    }
+
+    /** Layout params of an item view. */
+    public static class o extends ViewGroup.MarginLayoutParams {
+        public o(int width, int height) {
+            super(width, height);
+        }
+    }
+
+    /** A smooth scroller: scrolls to the target position a. */
+    public abstract static class y {
+        /** The target position. */
+        public int a = -1;
+
+        /** Milliseconds to scroll the distance in pixels. */
+        public abstract int duration(int distancePx);
+    }
+
+    /** The list's state, passed to the layout manager. */
+    public static class z {
+        int itemCount;
+
+        public int getItemCount() {
+            return itemCount;
+        }
+    }
+}

@@ -1,0 +1,193 @@
+// Stand-in for Material's TabLayout: a centred row of tabs built on a horizontal LinearLayout.
+// One tab is selected; a tap selects a tab. A tab without text shows as a dot, and the selected
+// tab is drawn in the theme's accent color.
+package com.google.android.material.tabs;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import b.u.z;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TabLayout extends LinearLayout {
+    private static final int DOT_DP = 8;
+    private static final int SPACING_DP = 6;
+    private static final int TEXT_PADDING_DP = 12;
+
+    /** Told when a tab becomes the selected one. */
+    public interface OnTabSelectedListener {
+        void onTabSelected(g tab);
+    }
+
+    private final List<g> tabs = new ArrayList<>();
+    private final List<OnTabSelectedListener> listeners = new ArrayList<>();
+    private g selected;
+
+    public TabLayout(Context context) {
+        this(context, null);
+    }
+
+    public TabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER);
+        int padding = dp(SPACING_DP);
+        setPadding(padding, padding, padding, padding);
+    }
+
+    /** A new tab, not yet in the row. */
+    public g newTab() {
+        return new g(this);
+    }
+
+    /** Adds the tab at the end of the row; the first tab added becomes the selected one. */
+    public void addTab(g tab) {
+        if (tab.parent != this) {
+            throw new IllegalArgumentException("Tab belongs to a different TabLayout.");
+        }
+        tab.position = tabs.size();
+        tabs.add(tab);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int margin = dp(SPACING_DP) / 2;
+        params.setMargins(margin, 0, margin, 0);
+        addView(tab.view, params);
+        tab.update();
+        if (selected == null) {
+            selectTab(tab);
+        }
+    }
+
+    public void removeAllTabs() {
+        removeAllViews();
+        for (g tab : tabs) {
+            tab.position = -1;
+        }
+        tabs.clear();
+        selected = null;
+    }
+
+    public int getTabCount() {
+        return tabs.size();
+    }
+
+    /** The tab at the position, or null. */
+    public g getTabAt(int position) {
+        return position < 0 || position >= tabs.size() ? null : tabs.get(position);
+    }
+
+    public int getSelectedTabPosition() {
+        return selected == null ? -1 : selected.position;
+    }
+
+    /** Selects the tab and tells the listeners, unless it is selected already. */
+    public void selectTab(g tab) {
+        if (tab == null || tab == selected || !tabs.contains(tab)) {
+            return;
+        }
+        g previous = selected;
+        selected = tab;
+        if (previous != null) {
+            previous.update();
+        }
+        tab.update();
+        for (OnTabSelectedListener listener : new ArrayList<>(listeners)) {
+            listener.onTabSelected(tab);
+        }
+    }
+
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeOnTabSelectedListener(OnTabSelectedListener listener) {
+        listeners.remove(listener);
+    }
+
+    private int dp(int value) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics()));
+    }
+
+    /** A tab: its text (if any) and the view showing it in the row. */
+    public static final class g {
+        final TabLayout parent;
+        final TextView view;
+        int position = -1;
+        private CharSequence text;
+
+        g(TabLayout parent) {
+            this.parent = parent;
+            this.view = new TextView(parent.getContext());
+            view.setGravity(Gravity.CENTER);
+            view.setOnClickListener(v -> select());
+        }
+
+        public g setText(CharSequence text) {
+            this.text = text;
+            update();
+            return this;
+        }
+
+        public CharSequence getText() {
+            return text;
+        }
+
+        /** The tab's position in the row, or -1 when it is not in one. */
+        public int getPosition() {
+            return position;
+        }
+
+        public boolean isSelected() {
+            return parent.selected == this;
+        }
+
+        public void select() {
+            parent.selectTab(this);
+        }
+
+        /** Redraws the tab: text, or a dot when it has none; accent color when selected. */
+        void update() {
+            boolean isSelected = isSelected();
+            int accent = z.a(parent.getContext(), android.R.attr.colorAccent, Color.DKGRAY);
+            int color = isSelected ? accent : Color.LTGRAY;
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            if (TextUtils.isEmpty(text)) {
+                view.setText(null);
+                view.setPadding(0, 0, 0, 0);
+                GradientDrawable dot = new GradientDrawable();
+                dot.setShape(GradientDrawable.OVAL);
+                dot.setColor(color);
+                view.setBackground(dot);
+                if (params != null) {
+                    params.width = parent.dp(DOT_DP);
+                    params.height = parent.dp(DOT_DP);
+                    view.setLayoutParams(params);
+                }
+            } else {
+                int padding = parent.dp(TEXT_PADDING_DP);
+                view.setText(text);
+                view.setPadding(padding, padding / 2, padding, padding / 2);
+                view.setBackground(null);
+                view.setTextColor(isSelected ? accent : Color.GRAY);
+                view.setTypeface(isSelected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+                if (params != null) {
+                    params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    view.setLayoutParams(params);
+                }
+            }
+            view.setSelected(isSelected);
+            view.setContentDescription(TextUtils.isEmpty(text) ? "Tab " + (position + 1) : text);
+        }
+    }
+}
