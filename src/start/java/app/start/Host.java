@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.os.Binder;
+import android.text.InputType;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,6 +29,7 @@ import com.gmail.in2horizon.quicktype.QuickmoView;
 import com.gmail.in2horizon.quicktype.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -53,10 +55,13 @@ public class Host {
         Method setToken = service.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
         setToken.setAccessible(true);
         setToken.invoke(service.getWindow(), new Binder());
-        window = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> windowController = Robolectric.buildActivity(Activity.class).setup();
+        window = windowController.get();
         editor = new EditText(window);
+        editor.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         window.setContentView(editor);
         editor.requestFocus();
+        windowController.windowFocusChanged(true);
         EditorInfo info = new EditorInfo();
         InputConnection connection = editor.onCreateInputConnection(info);
         // What the system does when an editor takes focus: the input method starts on it and
@@ -71,6 +76,11 @@ public class Host {
         keyboard = service.view;
         inputView = service.getWindow().getWindow().getDecorView();
         idle();
+    }
+
+    /** The system stops the input method when its process ends. */
+    public void close() {
+        service.onDestroy();
     }
 
     /** Lets posted work, and the dictionary's background lookups, finish. */
@@ -101,7 +111,7 @@ public class Host {
     /** The key whose first code is the given one, on the board shown now. */
     public Keyboard.Key key(int code) {
         for (Keyboard.Key key : keyboard.getKeyboard().getKeys()) {
-            if (Character.toLowerCase(key.codes[0]) == Character.toLowerCase(code)) {
+            if (key.codes[0] == code || code < 128 && Character.toLowerCase(key.codes[0]) == Character.toLowerCase(code)) {
                 return key;
             }
         }
