@@ -207,17 +207,21 @@ public class ViewPager2 extends ViewGroup {
         return direction < 0 ? current > 0 : current < getItemCount() - 1;
     }
 
+    /** A touch during a settle catches the page where it is; returns whether it did. */
+    private boolean catchPage(MotionEvent event) {
+        downX = lastX = event.getX();
+        downY = event.getY();
+        dragging = settle != null;
+        stopSettling();
+        return dragging;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         trackVelocity(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = lastX = event.getX();
-                downY = event.getY();
-                // A touch during a settle catches the page where it is.
-                dragging = settle != null;
-                stopSettling();
-                return dragging;
+                return catchPage(event);
             case MotionEvent.ACTION_MOVE:
                 if (!dragging) {
                     startDragIfSwiping(event);
@@ -242,10 +246,7 @@ public class ViewPager2 extends ViewGroup {
         trackVelocity(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = lastX = event.getX();
-                downY = event.getY();
-                dragging = settle != null;
-                stopSettling();
+                catchPage(event);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (!dragging) {
