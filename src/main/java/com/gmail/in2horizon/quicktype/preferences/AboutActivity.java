@@ -72,6 +72,7 @@ public class AboutActivity extends l {
         linksCombined.append(Html.fromHtml(policy));
         linksCombined.append(Html.fromHtml(terms));
         linksCombined.append(Html.fromHtml("<br/><br/>"));
+        linksCombined.append(licensesLink);
         linksCombined.append(Html.fromHtml("<br/>"));
         linksCombined.append(Html.fromHtml(mailTo));
         tv.setText(linksCombined);
