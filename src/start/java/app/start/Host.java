@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.keyboard.CandidateBar;
-import app.keyboard.GestureHandler;
 
 import com.gmail.in2horizon.quicktype.QuickmoService;
 import com.gmail.in2horizon.quicktype.QuickmoView;
@@ -157,7 +156,6 @@ public class Host {
     public void lift() throws Exception {
         touch(MotionEvent.ACTION_UP, 0, 0);
         idle();
-        GestureHandler.getInstance(keyboard).setAction(GestureHandler.GestureAction.ACTION_UP);
     }
 
     /** Types the text as a user does: a tap for each letter, a swipe right for each space. */

@@ -181,9 +181,7 @@ public class QuickmoService extends InputMethodService implements SuggestionList
         }
         String candidate = suggestions.get(index);
         ic.commitText(candidate + " ", 1);
-        word.setLength(0);
-        learn(candidate);
-        onSuggestions(new ArrayList<>());
+        finishWord(candidate);
     }
 
     /** Commits the word being typed and learns it. */
@@ -192,12 +190,13 @@ public class QuickmoService extends InputMethodService implements SuggestionList
             return;
         }
         ic.finishComposingText();
-        learn(word.toString());
-        word.setLength(0);
-        onSuggestions(new ArrayList<>());
+        finishWord(word.toString());
     }
 
-    public final void learn(String finished) {
+    /** Learns the finished word and starts the next one. */
+    public final void finishWord(String finished) {
+        word.setLength(0);
+        onSuggestions(new ArrayList<>());
         SuggestionEngine current = engine;
         if (current != null) {
             current.executor.execute(() -> current.learnWord(finished, this));
