@@ -28,11 +28,9 @@ import java.io.FileOutputStream;
  * screen and prints what it shows. PNGs of both go to target/.
  */
 public class Start {
-    static String text = "hello world";
-
     public static void main(String[] args) {
         if (args.length > 0) {
-            text = String.join(" ", args);
+            System.setProperty("start.text", String.join(" ", args));
         }
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         Result result = new JUnitCore().run(Run.class);
@@ -59,7 +57,7 @@ public class Start {
         @Test
         public void run() throws Exception {
             Host host = new Host();
-            host.type(text);
+            host.type(System.getProperty("start.text", "hello world"));
             System.out.println("editor: \"" + host.text() + "\"");
             System.out.println("suggestions: " + host.suggestions());
             png(host.inputView, "keyboard.png");
