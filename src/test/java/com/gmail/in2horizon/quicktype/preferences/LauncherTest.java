@@ -139,6 +139,8 @@ public class LauncherTest {
                 ((TextView) activity.findViewById(R.id.onboard_text)).getText().toString());
         clickContinue(); // shows the picker and moves on to the settings
         assertNotNull(activity.findViewById(android.R.id.list));
+        // the settings cover the onboarding added under them
+        assertEquals(255, ((View) activity.findViewById(R.id.preference_fragment_container).getParent()).getBackground().getAlpha());
         enable(true);
         refocus(); // settings already shown: not added twice
         assertEquals(2, activity.getFragmentManager().getFragments().size());
