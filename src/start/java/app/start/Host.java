@@ -44,7 +44,6 @@ public class Host {
     public final QuickmoService service;
     public final Activity window;
     public final EditText editor;
-    public final CandidateBar candidates;
     public final View inputView;
     public final QuickmoView keyboard;
 
@@ -71,7 +70,6 @@ public class Host {
         startInput.invoke(service, connection, info, false);
         service.showWindow(true);
         idle();
-        candidates = service.candidateBar;
         keyboard = service.view;
         inputView = service.getWindow().getWindow().getDecorView();
         idle();
@@ -173,10 +171,28 @@ public class Host {
         return editor.getText().toString();
     }
 
+    /** The candidate bar that the input method's window shows. */
+    public CandidateBar candidates() {
+        return find(inputView);
+    }
+
+    private static CandidateBar find(View view) {
+        if (view instanceof CandidateBar) {
+            return (CandidateBar) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CandidateBar bar = find(((ViewGroup) view).getChildAt(i));
+            if (bar != null) {
+                return bar;
+            }
+        }
+        return null;
+    }
+
     /** The words on the candidate bar, without the dots between them. */
     public List<String> suggestions() {
         List<String> words = new ArrayList<>();
-        for (TextView view : candidates.suggestionViews) {
+        for (TextView view : candidates().suggestionViews) {
             if (view.getVisibility() == View.VISIBLE && view.isClickable()) {
                 words.add(view.getText().toString());
             }

@@ -253,6 +253,7 @@ public class QuickmoService extends InputMethodService implements SuggestionList
         }
         if (key.equals(getString(R.string.prefs_color_theme_key))) {
             ColorTheme.getInstance(this).loadTheme(sharedPreferences, this);
+            setCandidatesView(onCreateCandidatesView());
         } else if (key.equals(getString(R.string.prefs_size_key))) {
             TextMetrics.getInstance(this, true);
             if (view != null) {

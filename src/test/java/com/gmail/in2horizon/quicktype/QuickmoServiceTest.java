@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
 import app.dictionary.SuggestionEngine;
+import app.keyboard.CandidateBar;
 import app.keyboard.ColorTheme;
 import app.keyboard.GestureHandler;
 import app.keyboard.TextMetrics;
@@ -74,7 +76,7 @@ public class QuickmoServiceTest {
     public void tappedSuggestionReplacesTheWord() throws Exception {
         host.type("hel");
         String first = host.suggestions().get(0);
-        host.candidates.suggestionViews.get(0).performClick();
+        host.candidates().suggestionViews.get(0).performClick();
         host.idle();
         assertEquals(first + " ", host.text());
         assertTrue(host.suggestions().isEmpty());
@@ -199,6 +201,9 @@ public class QuickmoServiceTest {
         host.idle();
         assertNotEquals(icy, host.keyboard.keyPaint.getColor());
         assertEquals(ColorTheme.getInstance(host.service).candidateColor, host.keyboard.keyPaint.getColor());
+        CandidateBar shown = host.candidates(), fresh = new CandidateBar(host.service, host.service, 5);
+        assertEquals(((ColorDrawable) fresh.getBackground()).getColor(), ((ColorDrawable) shown.getBackground()).getColor());
+        assertEquals(fresh.suggestionViews.get(0).getCurrentTextColor(), shown.suggestionViews.get(0).getCurrentTextColor());
     }
 
     @Test
