@@ -15,21 +15,8 @@ public class CheckBoxPreference extends Preference {
     private boolean checked;
     private boolean checkedSet;
 
-    public CheckBoxPreference(Context context) {
-        super(context);
-    }
-
     public CheckBoxPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CheckBoxPreference(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    public CheckBoxPreference(Context context, AttributeSet attrs, int defStyleAttr,
-                              int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
     }
 
     @Override

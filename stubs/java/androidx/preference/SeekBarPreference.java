@@ -46,34 +46,12 @@ public class SeekBarPreference extends Preference {
         }
     };
 
-    public SeekBarPreference(Context context) {
-        this(context, null);
-    }
-
     public SeekBarPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        max = readMax(context, attrs, 0, 0);
-    }
-
-    public SeekBarPreference(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        max = readMax(context, attrs, defStyleAttr, 0);
-    }
-
-    public SeekBarPreference(Context context, AttributeSet attrs, int defStyleAttr,
-                             int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
-        max = readMax(context, attrs, defStyleAttr, defStyleRes);
-    }
-
-    /** android:max from XML, 100 without it. */
-    private static int readMax(Context context, AttributeSet attrs, int defStyleAttr,
-                               int defStyleRes) {
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.max},
-                defStyleAttr, defStyleRes);
-        int result = a.getInt(0, 100);
+        // android:max from XML, 100 without it.
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.max});
+        max = a.getInt(0, 100);
         a.recycle();
-        return result;
     }
 
     /** The current value. */

@@ -37,22 +37,9 @@ public abstract class f extends Fragment {
         onCreatePreferences(savedInstanceState, null);
     }
 
-    /**
-     * Inflates the preference XML and shows it; with a rootKey, only the PreferenceScreen of that
-     * key is shown.
-     */
+    /** Inflates the preference XML and shows it; the only caller passes no rootKey. */
     public void a(int preferencesResId, String rootKey) {
-        PreferenceScreen root = platformManager.inflateFromResource(getActivity(),
-                preferencesResId, null);
-        if (rootKey != null) {
-            android.preference.Preference keyed = root.findPreference(rootKey);
-            if (!(keyed instanceof PreferenceScreen)) {
-                throw new IllegalArgumentException(
-                        "Preference object with key " + rootKey + " is not a PreferenceScreen");
-            }
-            root = (PreferenceScreen) keyed;
-        }
-        screen = root;
+        screen = platformManager.inflateFromResource(getActivity(), preferencesResId, null);
         if (list != null) {
             screen.bind(list);
         }

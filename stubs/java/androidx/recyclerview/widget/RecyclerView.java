@@ -20,10 +20,6 @@ public class RecyclerView extends FrameLayout {
     private FrameLayout scroller;
     private LinearLayout items;
 
-    public RecyclerView(Context context) {
-        super(context);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -46,10 +42,6 @@ public class RecyclerView extends FrameLayout {
             layoutManager.recyclerView = this;
         }
         rebuild();
-    }
-
-    public LinearLayoutManager getLayoutManager() {
-        return layoutManager;
     }
 
     /** Smooth-scrolls to the item through the layout manager. */
@@ -85,7 +77,6 @@ public class RecyclerView extends FrameLayout {
         removeAllViews();
         scroller = null;
         items = null;
-        state.itemCount = adapter == null ? 0 : adapter.a();
         if (adapter == null || layoutManager == null) {
             return;
         }
@@ -97,7 +88,7 @@ public class RecyclerView extends FrameLayout {
                 horizontal ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT,
                 horizontal ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(scroller, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        for (int position = 0; position < state.itemCount; position++) {
+        for (int position = 0; position < adapter.a(); position++) {
             c0 holder = adapter.onCreateViewHolder(items, 0);
             if (layoutManager.reverse) {
                 items.addView(holder.a, 0);
@@ -110,8 +101,6 @@ public class RecyclerView extends FrameLayout {
 
     /** The adapter: makes and fills the views of the items. */
     public abstract static class f {
-        private boolean stableIds;
-
         /** The number of items. */
         public abstract int a();
 
@@ -124,13 +113,11 @@ public class RecyclerView extends FrameLayout {
             return -1L;
         }
 
-        /** Declares whether a(int) gives each item an id that stays the same. */
+        /**
+         * Declares whether a(int) gives each item an id that stays the same; no item is recycled
+         * here, so nothing depends on it.
+         */
         public void a(boolean hasStableIds) {
-            this.stableIds = hasStableIds;
-        }
-
-        public boolean hasStableIds() {
-            return stableIds;
         }
     }
 
@@ -164,10 +151,5 @@ public class RecyclerView extends FrameLayout {
 
     /** The list's state, passed to the layout manager. */
     public static class z {
-        int itemCount;
-
-        public int getItemCount() {
-            return itemCount;
-        }
     }
 }

@@ -34,20 +34,13 @@ public abstract class FragmentStateAdapter extends RecyclerView.f {
 
     @Override
     public void onBindViewHolder(RecyclerView.c0 holder, int position) {
-        PageHolder page = (PageHolder) holder;
-        if (page.position == position) {
-            return;
-        }
-        page.position = position;
         y transaction = activity.h().a();
-        transaction.a(page.a.getId(), createFragment(position), "f" + position);
+        transaction.a(holder.a.getId(), createFragment(position), "f" + position);
         transaction.a();
     }
 
     /** A page: the container its fragment is added into. */
     private static final class PageHolder extends RecyclerView.c0 {
-        int position = -1;
-
         PageHolder(FrameLayout container) {
             super(container);
         }

@@ -45,10 +45,6 @@ public class ViewPager2 extends ViewGroup {
     private boolean dragging;
     private ValueAnimator settle;
 
-    public ViewPager2(Context context) {
-        this(context, null);
-    }
-
     public ViewPager2(Context context, AttributeSet attrs) {
         super(context, attrs);
         ViewConfiguration configuration = ViewConfiguration.get(context);
@@ -80,17 +76,8 @@ public class ViewPager2 extends ViewGroup {
         requestLayout();
     }
 
-    public int getOffscreenPageLimit() {
-        return offscreenPageLimit;
-    }
-
     public int getCurrentItem() {
         return current;
-    }
-
-    /** Turns to the page with a smooth scroll. */
-    public void setCurrentItem(int item) {
-        setCurrentItem(item, true);
     }
 
     public void setCurrentItem(int item, boolean smoothScroll) {
@@ -127,10 +114,6 @@ public class ViewPager2 extends ViewGroup {
 
     public void addOnPageSelectedListener(OnPageSelectedListener listener) {
         listeners.add(listener);
-    }
-
-    public void removeOnPageSelectedListener(OnPageSelectedListener listener) {
-        listeners.remove(listener);
     }
 
     private int getItemCount() {
@@ -247,7 +230,7 @@ public class ViewPager2 extends ViewGroup {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 catchPage(event);
-                return true;
+                break;
             case MotionEvent.ACTION_MOVE:
                 if (!dragging) {
                     startDragIfSwiping(event);
@@ -256,16 +239,14 @@ public class ViewPager2 extends ViewGroup {
                     dragBy(lastX - event.getX());
                     lastX = event.getX();
                 }
-                return true;
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     endDrag(event.getActionMasked() == MotionEvent.ACTION_UP);
                 }
-                return true;
-            default:
-                return true;
         }
+        return true;
     }
 
     private void trackVelocity(MotionEvent event) {

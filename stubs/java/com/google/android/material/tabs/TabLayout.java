@@ -1,19 +1,17 @@
 // Stand-in for Material's TabLayout: a centred row of tabs built on a horizontal LinearLayout.
-// One tab is selected; a tap selects a tab. A tab without text shows as a dot, and the selected
-// tab is drawn in the theme's accent color.
+// One tab is selected; a tap selects a tab. Each tab shows as a dot, and the selected tab is drawn
+// in the theme's accent color.
 package com.google.android.material.tabs;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import b.u.z;
 
@@ -23,7 +21,6 @@ import java.util.List;
 public class TabLayout extends LinearLayout {
     private static final int DOT_DP = 8;
     private static final int SPACING_DP = 6;
-    private static final int TEXT_PADDING_DP = 12;
 
     /** Told when a tab becomes the selected one. */
     public interface OnTabSelectedListener {
@@ -33,10 +30,6 @@ public class TabLayout extends LinearLayout {
     private final List<g> tabs = new ArrayList<>();
     private final List<OnTabSelectedListener> listeners = new ArrayList<>();
     private g selected;
-
-    public TabLayout(Context context) {
-        this(context, null);
-    }
 
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -110,36 +103,20 @@ public class TabLayout extends LinearLayout {
         listeners.add(listener);
     }
 
-    public void removeOnTabSelectedListener(OnTabSelectedListener listener) {
-        listeners.remove(listener);
-    }
-
     private int dp(int value) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics()));
     }
 
-    /** A tab: its text (if any) and the view showing it in the row. */
+    /** A tab: the view showing it in the row. */
     public static final class g {
         final TabLayout parent;
-        final TextView view;
+        final View view;
         int position = -1;
-        private CharSequence text;
 
         g(TabLayout parent) {
             this.parent = parent;
-            this.view = new TextView(parent.getContext());
-            view.setGravity(Gravity.CENTER);
+            this.view = new View(parent.getContext());
             view.setOnClickListener(v -> select());
-        }
-
-        public g setText(CharSequence text) {
-            this.text = text;
-            update();
-            return this;
-        }
-
-        public CharSequence getText() {
-            return text;
         }
 
         /** The tab's position in the row, or -1 when it is not in one. */
@@ -155,39 +132,21 @@ public class TabLayout extends LinearLayout {
             parent.selectTab(this);
         }
 
-        /** Redraws the tab: text, or a dot when it has none; accent color when selected. */
+        /** Redraws the tab's dot, in the accent color when selected. */
         void update() {
             boolean isSelected = isSelected();
-            int accent = z.a(parent.getContext(), android.R.attr.colorAccent, Color.DKGRAY);
-            int color = isSelected ? accent : Color.LTGRAY;
+            GradientDrawable dot = new GradientDrawable();
+            dot.setShape(GradientDrawable.OVAL);
+            dot.setColor(isSelected ? z.a(parent.getContext(), android.R.attr.colorAccent, Color.DKGRAY) : Color.LTGRAY);
+            view.setBackground(dot);
             ViewGroup.LayoutParams params = view.getLayoutParams();
-            if (TextUtils.isEmpty(text)) {
-                view.setText(null);
-                view.setPadding(0, 0, 0, 0);
-                GradientDrawable dot = new GradientDrawable();
-                dot.setShape(GradientDrawable.OVAL);
-                dot.setColor(color);
-                view.setBackground(dot);
-                if (params != null) {
-                    params.width = parent.dp(DOT_DP);
-                    params.height = parent.dp(DOT_DP);
-                    view.setLayoutParams(params);
-                }
-            } else {
-                int padding = parent.dp(TEXT_PADDING_DP);
-                view.setText(text);
-                view.setPadding(padding, padding / 2, padding, padding / 2);
-                view.setBackground(null);
-                view.setTextColor(isSelected ? accent : Color.GRAY);
-                view.setTypeface(isSelected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-                if (params != null) {
-                    params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    view.setLayoutParams(params);
-                }
+            if (params != null) {
+                params.width = parent.dp(DOT_DP);
+                params.height = parent.dp(DOT_DP);
+                view.setLayoutParams(params);
             }
             view.setSelected(isSelected);
-            view.setContentDescription(TextUtils.isEmpty(text) ? "Tab " + (position + 1) : text);
+            view.setContentDescription("Tab " + (position + 1));
         }
     }
 }
