@@ -173,20 +173,18 @@ public class Host {
 
     /** The candidate bar that the input method's window shows. */
     public CandidateBar candidates() {
-        return find(inputView);
+        return all(inputView, CandidateBar.class, new ArrayList<>()).get(0);
     }
 
-    private static CandidateBar find(View view) {
-        if (view instanceof CandidateBar) {
-            return (CandidateBar) view;
+    /** Every view of the type under the view, in order. */
+    public static <T extends View> List<T> all(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            CandidateBar bar = find(((ViewGroup) view).getChildAt(i));
-            if (bar != null) {
-                return bar;
-            }
+            all(((ViewGroup) view).getChildAt(i), type, found);
         }
-        return null;
+        return found;
     }
 
     /** The words on the candidate bar, without the dots between them. */

@@ -1,5 +1,6 @@
 package com.gmail.in2horizon.quicktype.preferences;
 
+import static app.start.Host.all;
 import static com.gmail.in2horizon.quicktype.preferences.LauncherTest.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,15 +36,6 @@ public class ScreensTest {
         T activity = Robolectric.buildActivity(type).setup().get();
         idle();
         return activity;
-    }
-
-    /** Every view of the type under the view, in order. */
-    private static <T extends View> List<T> all(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) found.add(type.cast(view));
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all(((ViewGroup) view).getChildAt(i), type, found);
-        }
-        return found;
     }
 
     private static void touch(View view, long time, int action, float x) {
