@@ -32,7 +32,6 @@ public class Start {
         if (args.length > 0) {
             System.setProperty("start.text", String.join(" ", args));
         }
-        System.setProperty("robolectric.usePreinstrumentedJars", "false");
         Result result = new JUnitCore().run(Run.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
