@@ -61,10 +61,11 @@ public class SuggestionEngine {
 
         ArrayList<String> suggestions = userDictionary.getSuggestions(word, dictionaryName, maxSuggestions);
         // User words come first, and the bundled dictionary only fills the free slots. Duplicates
-        // are dropped after the fill, so the list can be shorter than maxSuggestions.
+        // are dropped after the fill, whatever their case, so the list can be shorter than
+        // maxSuggestions.
         if (suggestions.size() < maxSuggestions) {
             ArrayList<String> secondSuggestions = bundledDictionary.getSuggestions(word, maxSuggestions - suggestions.size());
-            secondSuggestions.removeAll(suggestions);
+            secondSuggestions.removeIf(second -> suggestions.stream().anyMatch(second::equalsIgnoreCase));
             suggestions.addAll(secondSuggestions);
         }
 

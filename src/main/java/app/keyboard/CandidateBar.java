@@ -42,7 +42,7 @@ public class CandidateBar extends HorizontalScrollView implements View.OnClickLi
         ColorTheme theme = ColorTheme.getInstance(getContext());
         int barColor = theme.backgroundColor;
         boolean dark;
-        if (android.R.color.transparent == barColor) {
+        if (Color.TRANSPARENT == barColor) {
             dark = false;
         } else {
             int red = Color.red(barColor);

@@ -224,6 +224,9 @@ public class GestureHandler implements SharedPreferences.OnSharedPreferenceChang
     public final void startGesture(MotionEvent event) {
         // Each new pointer starts a fresh history, with the down point as the only sample.
         previousAction = null;
+        if (downEvent != null) {
+            downEvent.recycle();
+        }
         downEvent = MotionEvent.obtain(event);
         pointerId = event.getPointerId(event.getActionIndex());
         velocity = new PointF(0.0F, 0.0F);

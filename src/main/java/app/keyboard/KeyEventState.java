@@ -1,7 +1,7 @@
 package app.keyboard;
 
 /**
- * Position starts as END when active and MIDDLE otherwise.
+ * Action starts as TOUCH, and position as END when active and MIDDLE otherwise.
  */
 public class KeyEventState {
     public enum KeyPosition {
@@ -17,7 +17,8 @@ public class KeyEventState {
     public KeyPosition position;
 
     public KeyEventState(boolean active) {
-        KeyAction initialAction = KeyAction.TOUCH;
+        this.action = KeyAction.TOUCH;
+        this.active = active;
         this.position = active ? KeyPosition.END : KeyPosition.MIDDLE;
     }
 }

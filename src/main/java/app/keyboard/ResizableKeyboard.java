@@ -104,8 +104,8 @@ public class ResizableKeyboard extends Keyboard {
     }
 
     /**
-     * startX is the margin that centres ten keys with nine gaps; createKeyFromXml adds it to each
-     * key's x.
+     * startX is the margin that centres ten keys with nine gaps. The keys are made before it is
+     * known, so the loop below adds it to each key's x.
      */
     public final void updateLayout(Context context, Integer orientation) {
         this.context = context;
@@ -139,6 +139,7 @@ public class ResizableKeyboard extends Keyboard {
                 rowIndex++;
             }
             key.y += rowIndex * keyHeightDiff;
+            key.x += startX;
         }
 
         setKeyHeight(newKeyHeight);
@@ -200,8 +201,8 @@ public class ResizableKeyboard extends Keyboard {
                 for (int i = 0; i < key.codes.length; i++) {
                     Character code = (char) key.codes[i];
 
-                    // '¡' always becomes '¿'; '¿' turns back only when caps is OFF.
-                    if (code.equals('¡')) {
+                    // '¡' becomes '¿' while caps is ON or AUTO; '¿' turns back when caps is OFF.
+                    if (code.equals('¡') && mode != CapsLockManager.CapsLockMode.OFF) {
                         key.codes[i] = '¿';
                     } else if (code.equals('¿') && mode == CapsLockManager.CapsLockMode.OFF) {
                         key.codes[i] = '¡';

@@ -2,6 +2,7 @@ package app.keyboard;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
@@ -60,7 +61,8 @@ public class TextMetrics {
         editor.putBoolean("FIRST_LAUNCH", false);
         editor.apply();
 
-        int orientation = context.getResources().getConfiguration().orientation;
+        // Each pass measures for its own orientation, whichever way the device is held now.
+        int orientation = Configuration.ORIENTATION_PORTRAIT;
 
         Paint primaryPaint = new Paint();
         Paint secondaryPaint = new Paint();
@@ -108,6 +110,7 @@ public class TextMetrics {
         editor.commit();
 
         // Measure Landscape
+        orientation = Configuration.ORIENTATION_LANDSCAPE;
 
         width = ResizableKeyboard.getPortraitKeyWidth(orientation) - (ColorTheme.getInstance(context).keyWidth << 1);
 

@@ -175,8 +175,10 @@ public class QuickmoView extends View implements Observer, KeyActionListener, Vi
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Stops the redraw executor; no deferred redraws run after detach.
+        // Stops the redraw executor and leaves the theme's observers; no deferred redraws run
+        // after detach.
         executor.shutdown();
+        themeSettings.deleteObserver(this);
     }
 
     /**

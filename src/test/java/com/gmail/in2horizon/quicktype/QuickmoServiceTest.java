@@ -131,6 +131,7 @@ public class QuickmoServiceTest {
 
     @Test
     public void capsKeyCyclesOnceLockedAndOff() throws Exception {
+        assertEquals('¡', host.key('h').codes[2]);
         host.tap(1000);
         assertEquals(CapsLockManager.CapsLockMode.AUTO, CapsLockManager.getInstance().getMode());
         host.type("ab");
@@ -196,11 +197,14 @@ public class QuickmoServiceTest {
 
     @Test
     public void themeChangeRecoloursTheKeyboard() throws Exception {
-        int icy = host.keyboard.keyPaint.getColor();
+        int observers = ColorTheme.getInstance(host.service).countObservers();
+        host.service.setInputView(host.service.onCreateInputView()); // e.g. after a rotation
+        assertEquals(observers, ColorTheme.getInstance(host.service).countObservers());
+        int icy = host.service.view.keyPaint.getColor();
         prefs().edit().putString(host.service.getString(R.string.prefs_color_theme_key), "dark").commit();
         host.idle();
-        assertNotEquals(icy, host.keyboard.keyPaint.getColor());
-        assertEquals(ColorTheme.getInstance(host.service).candidateColor, host.keyboard.keyPaint.getColor());
+        assertNotEquals(icy, host.service.view.keyPaint.getColor());
+        assertEquals(ColorTheme.getInstance(host.service).candidateColor, host.service.view.keyPaint.getColor());
         CandidateBar shown = host.candidates(), fresh = new CandidateBar(host.service, host.service, 5);
         assertEquals(((ColorDrawable) fresh.getBackground()).getColor(), ((ColorDrawable) shown.getBackground()).getColor());
         assertEquals(fresh.suggestionViews.get(0).getCurrentTextColor(), shown.suggestionViews.get(0).getCurrentTextColor());
