@@ -13,14 +13,19 @@ import c.c.b.a.a.c_2;
 import c.c.b.a.a.f;
 import c.c.b.a.a.g;
 
+import com.gmail.in2horizon.quicktype.QAppllication;
 import com.gmail.in2horizon.quicktype.R;
 
 public class AdFragment extends Fragment {
 
-    public final g adView;
+    public g adView;
 
     public AdFragment(g view) {
         this.adView = view;
+    }
+
+    /** Used by the platform to restore the fragment; the view is then the application's. */
+    public AdFragment() {
     }
 
     @Override
@@ -35,6 +40,9 @@ public class AdFragment extends Fragment {
                 (int) heightSpace)
         );
 
+        if (adView == null) {
+            adView = ((QAppllication) g().getApplication()).getSettings();
+        }
         LinearLayout adLayout = adVertical.findViewById(R.id.adview_container);
         final TextView adbox_text = adLayout.findViewById(R.id.ad_textView);
 

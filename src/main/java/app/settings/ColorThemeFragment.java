@@ -50,9 +50,12 @@ public class ColorThemeFragment extends Fragment {
                 colorThemeKey,
                 A().getString(R.string.color_theme_default_value)
         );
-        // Index of the stored theme in themeValues. A row counts as selected when its view id
-        // equals this index.
+        // Index of the stored theme in themeValues, or of the default theme when the stored one is
+        // no longer listed. A row counts as selected when its view id equals this index.
         int selectedId = (new ArrayList<>(Arrays.asList(themeValues))).indexOf(currentTheme);
+        if (selectedId < 0) {
+            selectedId = Arrays.asList(themeValues).indexOf(A().getString(R.string.color_theme_default_value));
+        }
         int pos = 0;
         if (l() != null) {
             // "pos" defaults to 0 when l() is null or holds no value.

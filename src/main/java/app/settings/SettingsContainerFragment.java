@@ -37,7 +37,8 @@ public class SettingsContainerFragment extends Fragment {
             QAppllication globalContext = (QAppllication) ((Activity) context).getApplication();
             adView = globalContext.getSettings();
             if(adView==null){
-                adView = new g(context);
+                // Built on the application, which keeps it, so it holds no activity.
+                adView = new g(globalContext);
                 adView.setAdSize(f.k);
                 adView.setAdUnitId(a(R.string.madId));
 
@@ -47,7 +48,8 @@ public class SettingsContainerFragment extends Fragment {
                 globalContext.setSettings(adView);
             }
         }
-        //Fragments part of container
+        //Fragments part of container. After a configuration change they are restored, not added.
+        if(savedInstanceState!=null) return;
         y fm = m().a();
         Fragment pref_f = new SettingsFragment();
         fm.a(R.id.preference_fragment_container, pref_f, null);

@@ -45,11 +45,15 @@ public class SettingsFragment extends f {
         Preference theme_pref = a((CharSequence) id);
 
         // The stored theme code is mapped to its display name by index. This relies on themeValues
-        // and themeNames having the same order.
+        // and themeNames having the same order. A stored code that is no longer listed shows as
+        // the default theme.
         SharedPreferences prefs = K0().c();
         String themeCode = prefs.getString(A().getString(R.string.prefs_color_theme_key),
                 A().getString(R.string.color_theme_default_value));
         int themeIndex = themeValues.indexOf(themeCode);
+        if (themeIndex < 0) {
+            themeIndex = themeValues.indexOf(A().getString(R.string.color_theme_default_value));
+        }
         theme_pref.a((CharSequence) themeNames.get(themeIndex));
         //Refresh summary of language preference.
         SubtypePreference srp = ((SubtypePreference) a((CharSequence) a(R.string.language_key)));

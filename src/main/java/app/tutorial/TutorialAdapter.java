@@ -53,14 +53,17 @@ public class TutorialAdapter extends RecyclerView.f {
         }
         textView.setText(text);
 
-        // Only the last page shows the done button. Its click casts the context, so the context
-        // must implement OnTutorialDoneListener or the click throws ClassCastException.
+        // Only the last page shows the done button; a holder bound before to the last page hides
+        // it again. Its click casts the context, so the context must implement
+        // OnTutorialDoneListener or the click throws ClassCastException.
         if (position == 6) {
             Button done = holder.a.findViewById(R.id.manual_btt_done);
             done.setVisibility(View.VISIBLE);
             done.setOnClickListener((listener) -> {
                 ((OnTutorialDoneListener) context).onDone();
             });
+        } else {
+            holder.a.findViewById(R.id.manual_btt_done).setVisibility(View.GONE);
         }
 
         WebView webView = holder.a.findViewById(R.id.manual_webview);

@@ -85,6 +85,16 @@ public class ColorThemePreview extends View {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Attached again at the same size, the view gets no onSizeChanged, so the bitmap freed on
+        // detach is drawn again here.
+        if (bitmap == null) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
@@ -137,8 +147,7 @@ public class ColorThemePreview extends View {
                 // 4 give 4 to 96.
                 RectF keyRect = new RectF(key.x + colorTheme.keyWidth, key.y,
                         key.x + key.width - colorTheme.keyWidth, key.y + key.height);
-                // Modifier keys are filled, then outlined; other keys are outlined, then filled,
-                // so the fill covers their hairline.
+                // Keys are filled, then outlined, so the hairline stays on top, as on the keyboard.
                 if (key.modifier) {
                     bitmapCanvas.drawRoundRect(keyRect,
                             colorTheme.keyHeight, colorTheme.keyHeight, modifierKeyPaint);
@@ -146,9 +155,9 @@ public class ColorThemePreview extends View {
                             colorTheme.keyHeight, colorTheme.keyHeight, modifierStrokePaint);
                 } else {
                     bitmapCanvas.drawRoundRect(keyRect,
-                            colorTheme.keyHeight, colorTheme.keyHeight, keyStrokePaint);
-                    bitmapCanvas.drawRoundRect(keyRect,
                             colorTheme.keyHeight, colorTheme.keyHeight, keyFillPaint);
+                    bitmapCanvas.drawRoundRect(keyRect,
+                            colorTheme.keyHeight, colorTheme.keyHeight, keyStrokePaint);
                 }
 
                 // Labels are painted after the shapes so they sit on top.

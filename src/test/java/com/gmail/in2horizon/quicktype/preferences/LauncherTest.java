@@ -169,6 +169,24 @@ public class LauncherTest {
     }
 
     @Test
+    public void storedThemeNoLongerListedShowsAsTheDefault() throws Exception {
+        prefs.edit().putString(s(R.string.prefs_color_theme_key), "retired").commit();
+        settings();
+        assertEquals("Icy", summary(position(R.string.prefs_color_theme_key)));
+    }
+
+    @Test
+    public void rotatedSettingsKeepOneListAndOneAdHeldByNoActivity() throws Exception {
+        settings();
+        activity = controller.recreate().get();
+        refocus();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.preference_fragment_container)).getChildCount());
+        ViewGroup ads = activity.findViewById(R.id.ad_fragment_container);
+        assertEquals(1, ads.getChildCount());
+        assertSame(ctx, ((ViewGroup) ads.findViewById(R.id.adview_container)).getChildAt(0).getContext());
+    }
+
+    @Test
     public void dictionarySwitchOffDisablesLearnWords() throws Exception {
         settings();
         int dict = position(R.string.prefs_dict_key), learn = position(R.string.prefs_dictuser_key);

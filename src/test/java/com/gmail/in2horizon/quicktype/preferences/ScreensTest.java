@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.*;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.view.*;
@@ -13,10 +14,13 @@ import android.widget.*;
 
 import app.keyboard.ColorTheme;
 import app.settings.LicensesSpan;
+import app.tutorial.TutorialAdapter;
 
 import com.gmail.in2horizon.quicktype.R;
 import com.gmail.in2horizon.quicktype.manual.ManualActivity;
 import com.google.android.material.tabs.TabLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -68,6 +72,11 @@ public class ScreensTest {
         assertEquals(5, tabs.getSelectedTabPosition());
         pages.get(manual.getString(R.string.welcome6)).findViewById(R.id.manual_btt_done).performClick();
         assertTrue(manual.isFinishing());
+        TutorialAdapter adapter = new TutorialAdapter(manual); // a holder of the last page reused
+        RecyclerView.c0 holder = adapter.onCreateViewHolder(new FrameLayout(manual), 0);
+        adapter.onBindViewHolder(holder, 6);
+        adapter.onBindViewHolder(holder, 2);
+        assertNotEquals(View.VISIBLE, holder.a.findViewById(R.id.manual_btt_done).getVisibility());
     }
 
     @Test
@@ -106,6 +115,19 @@ public class ScreensTest {
         idle();
         assertEquals("deep", prefs.getString(colours.getString(R.string.prefs_color_theme_key), null));
         assertChecked(radios, 1);
+        ViewGroup row = (ViewGroup) radios.get(0).getParent();
+        View preview = row.findViewById(R.id.themePreview);
+        row.removeView(preview); // taken off and put back at the same size
+        row.addView(preview);
+        idle();
+        preview.draw(new Canvas(Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void storedThemeNoLongerListedShowsAsTheDefault() {
+        b.p.k.a(RuntimeEnvironment.getApplication()).edit().putString("color_theme_key", "retired").commit();
+        ColorActivity colours = start(ColorActivity.class);
+        assertChecked(all(colours.findViewById(R.id.manual_pager), RadioButton.class, new ArrayList<>()), 0);
     }
 
     private static void assertChecked(List<RadioButton> radios, int checked) {
