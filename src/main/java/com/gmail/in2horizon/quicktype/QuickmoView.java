@@ -175,10 +175,11 @@ public class QuickmoView extends View implements Observer, KeyActionListener, Vi
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Stops the redraw executor and leaves the theme's observers; no deferred redraws run
-        // after detach.
+        // Stops the redraw executor, and the view and its renderer leave the theme's observers;
+        // no deferred redraws run after detach.
         executor.shutdown();
         themeSettings.deleteObserver(this);
+        themeSettings.deleteObserver(keyboardRenderer);
     }
 
     /**
@@ -190,8 +191,10 @@ public class QuickmoView extends View implements Observer, KeyActionListener, Vi
         getLayoutParams().height = getKeyboard().getHeight() + (verticalGap << 1);
         requestLayout();
         // The bitmap and renderer are rebuilt only when there is no bitmap yet or the keyboard
-        // height changed; a width change alone keeps the old bitmap.
+        // height changed; a width change alone keeps the old bitmap. The old renderer leaves the
+        // theme's observers.
         if (offscreenBitmap == null || offscreenBitmap.getHeight() != getKeyboard().getHeight()) {
+            themeSettings.deleteObserver(keyboardRenderer);
             if(getKeyboard().getKeyStyle() == 1) {
                 keyboardRenderer = new KeyPainter(getContext(), keyboardName);
             } else {

@@ -199,6 +199,7 @@ public class QuickmoServiceTest {
     public void themeChangeRecoloursTheKeyboard() throws Exception {
         int observers = ColorTheme.getInstance(host.service).countObservers();
         host.service.setInputView(host.service.onCreateInputView()); // e.g. after a rotation
+        host.idle();
         assertEquals(observers, ColorTheme.getInstance(host.service).countObservers());
         int icy = host.service.view.keyPaint.getColor();
         prefs().edit().putString(host.service.getString(R.string.prefs_color_theme_key), "dark").commit();
