@@ -9,18 +9,18 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.c.b.a.a.c_2;
-import c.c.b.a.a.f;
-import c.c.b.a.a.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.gmail.in2horizon.quicktype.QAppllication;
 import com.gmail.in2horizon.quicktype.R;
 
 public class AdFragment extends Fragment {
 
-    public g adView;
+    public AdView adView;
 
-    public AdFragment(g view) {
+    public AdFragment(AdView view) {
         this.adView = view;
     }
 
@@ -30,9 +30,9 @@ public class AdFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The container is 20% taller than the value from f.k.a. For example, 50 px gives a height
+        // The container is 20% taller than the value from AdSize.BANNER.getHeightInPixels. For example, 50 px gives a height
         // of 60 px.
-        double heightPx = f.k.a(n());
+        double heightPx = AdSize.BANNER.getHeightInPixels(n());
         double heightSpace = heightPx * 1.2;
         View adVertical = this.t().inflate(R.layout.mad_container, container, false);
         adVertical.setLayoutParams(new LinearLayout.LayoutParams(
@@ -46,11 +46,11 @@ public class AdFragment extends Fragment {
         LinearLayout adLayout = adVertical.findViewById(R.id.adview_container);
         final TextView adbox_text = adLayout.findViewById(R.id.ad_textView);
 
-        // On K() the placeholder text is removed. The tag is set to true on the shared adView, so
+        // On onAdLoaded() the placeholder text is removed. The tag is set to true on the shared adView, so
         // later instances of this fragment know the ad has loaded.
-        adView.setAdListener(new c_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void K() {
+            public void onAdLoaded() {
                 adLayout.removeView(adbox_text);
                 adView.setTag(true);
             }

@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment;
 
 import b.l.d.y;
 
-import c.c.b.a.a.e;
-import c.c.b.a.a.f;
-import c.c.b.a.a.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.gmail.in2horizon.quicktype.QAppllication;
 import com.gmail.in2horizon.quicktype.R;
@@ -21,7 +21,7 @@ import com.gmail.in2horizon.quicktype.R;
 public class SettingsContainerFragment extends Fragment {
 
     //Ad view shared with the application.
-    public g adView;
+    public AdView adView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -38,13 +38,13 @@ public class SettingsContainerFragment extends Fragment {
             adView = globalContext.getSettings();
             if(adView==null){
                 // Built on the application, which keeps it, so it holds no activity.
-                adView = new g(globalContext);
-                adView.setAdSize(f.k);
+                adView = new AdView(globalContext);
+                adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(a(R.string.madId));
 
-                e.a_2  builder = new e.a_2();
-                e corAd = new e(builder);
-                adView.a(corAd);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest corAd = new AdRequest(builder);
+                adView.loadAd(corAd);
                 globalContext.setSettings(adView);
             }
         }
@@ -60,9 +60,9 @@ public class SettingsContainerFragment extends Fragment {
 
     @Override
     public void k0(){
-        e.a_2  builder = new e.a_2();
-        e corAd = new e(builder);
-        adView.a(corAd);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest corAd = new AdRequest(builder);
+        adView.loadAd(corAd);
         super.k0();
     }
 }

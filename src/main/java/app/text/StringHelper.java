@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.u.z;
 
-import c.c.b.a.c.a_2;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import c.c.b.a.e.a.a42;
 
 import java.util.LinkedHashMap;
@@ -29,8 +29,8 @@ public class StringHelper {
      * The binder is read before the parcel is recycled, so the parcel must not be used after this
      * call.
      */
-    public static a_2 readBinder(Parcel parcel) {
-        final a_2 connection = a_2.a_3.a(parcel.readStrongBinder());
+    public static IObjectWrapper readBinder(Parcel parcel) {
+        final IObjectWrapper connection = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return connection;
     }

@@ -2,12 +2,12 @@ package app.ads.bridge;
 
 import android.os.Bundle;
 
-import c.c.b.a.a.a0.a_2;
+import com.google.android.gms.ads.reward.AdMetadataListener;
 import c.c.b.a.e.a.kh;
 
 import com.google.ads.mediation.AbstractAdViewAdapter;
 
-public final class BannerLoadedHandler extends a_2 {
+public final class BannerLoadedHandler extends AdMetadataListener {
    public final AbstractAdViewAdapter adapter;
 
    public BannerLoadedHandler(AbstractAdViewAdapter adapter) {
@@ -15,7 +15,7 @@ public final class BannerLoadedHandler extends a_2 {
    }
 
    @Override
-   public final void P() {
+   public final void onAdMetadataChanged() {
       // Both adapter values must be non-null. Otherwise this callback does nothing.
       if(AbstractAdViewAdapter.zzb(this.adapter) != null && AbstractAdViewAdapter.zza(this.adapter) != null) {
          Bundle bundle = AbstractAdViewAdapter.zzb(this.adapter).a.a();

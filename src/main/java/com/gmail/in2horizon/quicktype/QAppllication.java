@@ -2,19 +2,19 @@ package com.gmail.in2horizon.quicktype;
 
 import android.app.Application;
 
-import c.c.b.a.a.g;
+import com.google.android.gms.ads.AdView;
 
 /**
- * Holds one g settings object for the whole process. It stays null until setSettings is called.
+ * Holds one AdView settings object for the whole process. It stays null until setSettings is called.
  */
 public class QAppllication extends Application {
-	public g settings;
+	public AdView settings;
 
-	public g getSettings() {
+	public AdView getSettings() {
 		return settings;
 	}
 
-	public void setSettings(g keyPressSettings) {
+	public void setSettings(AdView keyPressSettings) {
 		this.settings = keyPressSettings;
 	}
 }

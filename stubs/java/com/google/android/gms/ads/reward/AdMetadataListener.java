@@ -1,7 +1,7 @@
 // Stand-in for the Google Mobile Ads metadata listener: told when an ad's metadata changes.
-package c.c.b.a.a.a0;
+package com.google.android.gms.ads.reward;
 
-public abstract class a_2 {
+public abstract class AdMetadataListener {
     /** The ad's metadata changed. */
-    public abstract void P();
+    public abstract void onAdMetadataChanged();
 }

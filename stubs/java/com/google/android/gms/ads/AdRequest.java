@@ -1,17 +1,17 @@
 // Stand-in for the Google Mobile Ads AdRequest: a request to load an ad, made by its builder.
-package c.c.b.a.a;
+package com.google.android.gms.ads;
 
-public final class e {
+public final class AdRequest {
 
-    public e(a_2 builder) {
+    public AdRequest(Builder builder) {
         if (builder == null) {
             throw new NullPointerException("builder");
         }
     }
 
     /** The request builder. */
-    public static class a_2 {
-        public a_2() {
+    public static class Builder {
+        public Builder() {
         }
     }
 }

@@ -1,18 +1,18 @@
 // Stand-in for the Play services IObjectWrapper: a binder interface for an object handed across
 // processes.
-package c.c.b.a.c;
+package com.google.android.gms.dynamic;
 
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public interface a_2 extends IInterface {
+public interface IObjectWrapper extends IInterface {
 
     /** The local side: a binder that carries the interface. */
-    abstract class a_3 extends Binder implements a_2 {
+    abstract class Stub extends Binder implements IObjectWrapper {
         static final String DESCRIPTOR = "com.google.android.gms.dynamic.IObjectWrapper";
 
-        public a_3() {
+        public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 
@@ -22,19 +22,19 @@ public interface a_2 extends IInterface {
         }
 
         /** The interface of the binder: null for null, the local object if it is one, else a proxy. */
-        public static a_2 a(IBinder binder) {
+        public static IObjectWrapper asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            if (local instanceof a_2) {
-                return (a_2) local;
+            if (local instanceof IObjectWrapper) {
+                return (IObjectWrapper) local;
             }
             return new Proxy(binder);
         }
 
         /** The remote side: wraps a binder from another process. */
-        private static final class Proxy implements a_2 {
+        private static final class Proxy implements IObjectWrapper {
             private final IBinder remote;
 
             Proxy(IBinder remote) {

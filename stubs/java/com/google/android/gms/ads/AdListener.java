@@ -1,8 +1,8 @@
 // Stand-in for the Google Mobile Ads AdListener: told about an ad view's events.
-package c.c.b.a.a;
+package com.google.android.gms.ads;
 
-public abstract class c_2 {
+public abstract class AdListener {
     /** The ad has loaded. */
-    public void K() {
+    public void onAdLoaded() {
     }
 }

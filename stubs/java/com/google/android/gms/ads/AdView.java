@@ -1,24 +1,24 @@
 // Stand-in for the Google Mobile Ads AdView, with no network and no real ads: loading a request
 // shows a grey box marked as an ad placeholder, sized by the ad size, and tells the listener the
 // ad loaded once the view is attached to a window.
-package c.c.b.a.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class g extends TextView {
-    private f adSize;
+public class AdView extends TextView {
+    private AdSize adSize;
     private String adUnitId;
-    private c_2 adListener;
+    private AdListener adListener;
 
-    public g(Context context) {
+    public AdView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
     }
 
-    public void setAdSize(f size) {
+    public void setAdSize(AdSize size) {
         adSize = size;
         requestLayout();
     }
@@ -27,12 +27,12 @@ public class g extends TextView {
         adUnitId = id;
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         adListener = listener;
     }
 
     /** Loads the request: shows the placeholder and reports it loaded. */
-    public void a(e request) {
+    public void loadAd(AdRequest request) {
         if (adSize == null || adUnitId == null) {
             throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
         }
@@ -43,7 +43,7 @@ public class g extends TextView {
         // Runs once the view is attached, like a load that finishes after the view is shown.
         post(() -> {
             if (adListener != null) {
-                adListener.K();
+                adListener.onAdLoaded();
             }
         });
     }
@@ -54,7 +54,7 @@ public class g extends TextView {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
-        setMeasuredDimension(resolveSize(adSize.b(getContext()), widthMeasureSpec),
-                resolveSize(adSize.a(getContext()), heightMeasureSpec));
+        setMeasuredDimension(resolveSize(adSize.getWidthInPixels(getContext()), widthMeasureSpec),
+                resolveSize(adSize.getHeightInPixels(getContext()), heightMeasureSpec));
     }
 }
