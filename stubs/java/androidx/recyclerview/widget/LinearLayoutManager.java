@@ -21,7 +21,7 @@ public class LinearLayoutManager {
 
     /** Smooth-scrolls the RecyclerView to the position. */
     public void a(RecyclerView recyclerView, RecyclerView.z state, int position) {
-        RecyclerView.y smoothScroller = new b.q.d.l(recyclerView.getContext());
+        RecyclerView.y smoothScroller = new LinearSmoothScroller(recyclerView.getContext());
         smoothScroller.a = position;
         b(smoothScroller);
     }

@@ -1,13 +1,11 @@
 // Stand-in for Material's MaterialCalendarGridView: a GridView of one month's days, as tall as all
-// its weeks, whose adapter is a month adapter (c.c.b.b.x.s).
+// its weeks, whose adapter is a month adapter (MonthAdapter).
 package com.google.android.material.datepicker;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.GridView;
 import android.widget.ListAdapter;
-
-import c.c.b.b.x.s;
 
 public class MaterialCalendarGridView extends GridView {
 
@@ -22,14 +20,14 @@ public class MaterialCalendarGridView extends GridView {
     }
 
     @Override
-    public s getAdapter() {
-        return (s) super.getAdapter();
+    public MonthAdapter getAdapter() {
+        return (MonthAdapter) super.getAdapter();
     }
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        if (adapter != null && !(adapter instanceof s)) {
-            throw new IllegalArgumentException("MaterialCalendarGridView needs a month adapter (c.c.b.b.x.s)");
+        if (adapter != null && !(adapter instanceof MonthAdapter)) {
+            throw new IllegalArgumentException("MaterialCalendarGridView needs a month adapter (MonthAdapter)");
         }
         super.setAdapter(adapter);
     }

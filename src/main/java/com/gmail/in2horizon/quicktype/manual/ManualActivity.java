@@ -9,7 +9,7 @@ import b.b.k.l;
 import app.tutorial.OnTutorialDoneListener;
 import app.tutorial.TutorialAdapter;
 
-import c.c.b.b.k0.e;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import com.gmail.in2horizon.quicktype.R;
 import com.google.android.material.tabs.TabLayout;
@@ -35,6 +35,6 @@ public class ManualActivity extends l implements OnTutorialDoneListener {
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         // The per-tab callback is empty, so no tab gets text or an icon here.
-        new e(tabLayout, viewPager, (tab, position) -> { }).a();
+        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> { }).attach();
     }
 }

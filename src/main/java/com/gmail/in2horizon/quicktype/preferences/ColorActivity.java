@@ -11,7 +11,7 @@ import b.l.d.d;
 
 import app.settings.ColorThemeFragment;
 
-import c.c.b.b.k0.e;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import com.gmail.in2horizon.quicktype.R;
 import com.google.android.material.tabs.TabLayout;
@@ -30,7 +30,7 @@ public class ColorActivity extends l {
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         // The per-tab callback is empty, so no tab gets text or an icon here.
-        new e(tabLayout, viewPager, (tab, position) -> { }).a();
+        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> { }).attach();
     }
 
     /**

@@ -1,16 +1,16 @@
 // Stand-in for Material's MaterialDatePicker: whether the picker is shown fullscreen.
-package c.c.b.b.x;
+package com.google.android.material.datepicker;
 
 import android.content.Context;
 
 import b.u.z;
 
-public final class n {
-    private n() {
+public final class MaterialDatePicker {
+    private MaterialDatePicker() {
     }
 
     /** Fullscreen only when the theme says android:windowFullscreen. */
-    public static boolean c(Context context) {
+    public static boolean isFullscreen(Context context) {
         return z.a(context, android.R.attr.windowFullscreen, false);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Material's Month (date picker): one calendar month, held as a UTC calendar at the
 // first day of the month.
-package c.c.b.b.x;
+package com.google.android.material.datepicker;
 
 import android.content.Context;
 import android.text.format.DateUtils;
@@ -8,63 +8,63 @@ import android.text.format.DateUtils;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-public final class r implements Comparable<r> {
+public final class Month implements Comparable<Month> {
     /** The first day of the month, midnight UTC. */
-    public final Calendar b;
+    public final Calendar firstOfMonth;
     /** Days in a week. */
-    public final int e;
+    public final int daysInWeek;
     private final int year;
     private final int month;
 
     /** The month of the given year; month counts from 0 (Calendar.JANUARY). */
-    public r(int year, int month) {
+    public Month(int year, int month) {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.clear();
         calendar.set(year, month, 1);
-        this.b = calendar;
+        this.firstOfMonth = calendar;
         this.year = calendar.get(Calendar.YEAR);
         this.month = calendar.get(Calendar.MONTH);
-        this.e = calendar.getMaximum(Calendar.DAY_OF_WEEK);
+        this.daysInWeek = calendar.getMaximum(Calendar.DAY_OF_WEEK);
     }
 
     /** The month's long name, e.g. "December 2026". */
-    public String c(Context context) {
+    public String getLongName(Context context) {
         int flags = DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR
                 | DateUtils.FORMAT_NO_MONTH_DAY | DateUtils.FORMAT_UTC;
-        return DateUtils.formatDateTime(context, b.getTimeInMillis(), flags);
+        return DateUtils.formatDateTime(context, firstOfMonth.getTimeInMillis(), flags);
     }
 
     /** The month n months later (earlier for a negative n). */
-    public r b(int n) {
-        return new r(year, month + n);
+    public Month monthsLater(int n) {
+        return new Month(year, month + n);
     }
 
     /** The number of months from this month to the other one. */
-    public int b(r other) {
+    public int monthsUntil(Month other) {
         return (other.year - year) * 12 + (other.month - month);
     }
 
     /** Days in this month. */
     public int daysInMonth() {
-        return b.getActualMaximum(Calendar.DAY_OF_MONTH);
+        return firstOfMonth.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     /** Empty cells before the first day, counted from the calendar's first day of the week. */
     public int leadingDays() {
-        int offset = b.get(Calendar.DAY_OF_WEEK) - b.getFirstDayOfWeek();
-        return offset < 0 ? offset + e : offset;
+        int offset = firstOfMonth.get(Calendar.DAY_OF_WEEK) - firstOfMonth.getFirstDayOfWeek();
+        return offset < 0 ? offset + daysInWeek : offset;
     }
 
     /** The day of this month (from 1) as UTC millis. */
     public long dayMillis(int dayOfMonth) {
-        Calendar calendar = (Calendar) b.clone();
+        Calendar calendar = (Calendar) firstOfMonth.clone();
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         return calendar.getTimeInMillis();
     }
 
     @Override
-    public int compareTo(r other) {
-        return b.compareTo(other.b);
+    public int compareTo(Month other) {
+        return firstOfMonth.compareTo(other.firstOfMonth);
     }
 
     @Override
@@ -72,10 +72,10 @@ public final class r implements Comparable<r> {
         if (this == o) {
             return true;
         }
-        if (!(o instanceof r)) {
+        if (!(o instanceof Month)) {
             return false;
         }
-        r other = (r) o;
+        Month other = (Month) o;
         return year == other.year && month == other.month;
     }
 

@@ -1,21 +1,22 @@
-package c.c.b.b.x;
+package com.google.android.material.datepicker;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * LinearLayoutManager whose smooth scrolls use a fixed speed per screen density.
  */
-public class x extends LinearLayoutManager {
+public class SmoothCalendarLayoutManager extends LinearLayoutManager {
 
     @Override
     public void a(RecyclerView recyclerView, RecyclerView.z state, int position) {
-        RecyclerView.y smoothScroller = new b.q.d.l(recyclerView.getContext()) {
+        RecyclerView.y smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
-            public float a(DisplayMetrics displayMetrics) {
+            public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 // Returns 100 divided by densityDpi, for example 0.25 at 400 dpi. The value per
                 // pixel shrinks as density grows, so an inch of travel takes the same time on any
                 // screen.
@@ -27,7 +28,7 @@ public class x extends LinearLayoutManager {
         b(smoothScroller);
     }
 
-    public x(Context context, int orientation, boolean reverseLayout) {
+    public SmoothCalendarLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(orientation, reverseLayout);
     }
 }

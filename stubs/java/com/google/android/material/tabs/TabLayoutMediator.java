@@ -1,31 +1,29 @@
 // Stand-in for Material's TabLayoutMediator: keeps a TabLayout in step with a ViewPager2, with one
 // tab per page. A tapped tab turns the pager to its page; a turned page selects its tab.
-package c.c.b.b.k0;
+package com.google.android.material.tabs;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.material.tabs.TabLayout;
-
-public final class e {
+public final class TabLayoutMediator {
     /** Sets up the tab of each page, e.g. its text. */
-    public interface b {
-        void a(TabLayout.g tab, int position);
+    public interface TabConfigurationStrategy {
+        void onConfigureTab(TabLayout.g tab, int position);
     }
 
     private final TabLayout tabLayout;
     private final ViewPager2 viewPager;
-    private final b configurer;
+    private final TabConfigurationStrategy configurer;
     private boolean attached;
 
-    public e(TabLayout tabLayout, ViewPager2 viewPager, b configurer) {
+    public TabLayoutMediator(TabLayout tabLayout, ViewPager2 viewPager, TabConfigurationStrategy configurer) {
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
         this.configurer = configurer;
     }
 
     /** Attaches: builds the tabs from the pager's adapter and links selection both ways. */
-    public void a() {
+    public void attach() {
         if (attached) {
             throw new IllegalStateException("TabLayoutMediator is already attached");
         }
@@ -37,7 +35,7 @@ public final class e {
         tabLayout.removeAllTabs();
         for (int position = 0; position < adapter.a(); position++) {
             TabLayout.g tab = tabLayout.newTab();
-            configurer.a(tab, position);
+            configurer.onConfigureTab(tab, position);
             tabLayout.addTab(tab);
         }
         tabLayout.selectTab(tabLayout.getTabAt(viewPager.getCurrentItem()));

@@ -1,6 +1,6 @@
 // Stand-in for Material's MonthAdapter (date picker): the day cells of one month for a GridView,
 // blank cells first so that day 1 falls under its weekday.
-package c.c.b.b.x;
+package com.google.android.material.datepicker;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -14,44 +14,43 @@ import android.widget.TextView;
 
 import b.u.z;
 
-import com.google.android.material.datepicker.MaterialCalendarGridView;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 
-public class s extends BaseAdapter {
+public class MonthAdapter extends BaseAdapter {
     /** Weeks a month can span. */
-    public static final int g = 6;
+    public static final int MAXIMUM_WEEKS = 6;
 
     /** The month shown. */
-    public final r b;
+    public final Month month;
     /** The selection the cells are drawn from; may be null. */
-    public final d<?> c_4;
+    public final DateSelector<?> dateSelector;
     /** The days that were drawn selected last time. */
-    public Collection<Long> d;
-    private final a_2 constraints;
+    public Collection<Long> previouslySelectedDates;
+    private final CalendarConstraints constraints;
 
-    public s(r month, d<?> selector, a_2 constraints) {
-        this.b = month;
-        this.c_4 = selector;
+    public MonthAdapter(Month month, DateSelector<?> selector, CalendarConstraints constraints) {
+        this.month = month;
+        this.dateSelector = selector;
         this.constraints = constraints;
-        this.d = selector == null ? Collections.<Long>emptyList() : new ArrayList<>(selector.d());
+        this.previouslySelectedDates = selector == null ? Collections.<Long>emptyList() : new ArrayList<>(selector.getSelectedDays());
     }
 
     @Override
     public int getCount() {
-        return b.leadingDays() + b.daysInMonth();
+        return month.leadingDays() + month.daysInMonth();
     }
 
     /** The day at this cell as UTC millis, or null for a blank cell. */
     @Override
     public Long getItem(int position) {
-        int dayOfMonth = position - b.leadingDays() + 1;
-        if (dayOfMonth < 1 || dayOfMonth > b.daysInMonth()) {
+        int dayOfMonth = position - month.leadingDays() + 1;
+        if (dayOfMonth < 1 || dayOfMonth > month.daysInMonth()) {
             return null;
         }
-        return b.dayMillis(dayOfMonth);
+        return month.dayMillis(dayOfMonth);
     }
 
     @Override
@@ -66,14 +65,14 @@ public class s extends BaseAdapter {
 
     @Override
     public boolean isEnabled(int position) {
-        return getItem(position) != null && constraints.b_4.compareTo(b) <= 0 && b.compareTo(constraints.c_4) <= 0;
+        return getItem(position) != null && constraints.start.compareTo(month) <= 0 && month.compareTo(constraints.end) <= 0;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Context context = parent.getContext();
         TextView cell = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-        cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, c.c.b.b.x.g.b(context)));
+        cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MaterialCalendar.getDayHeight(context)));
         cell.setGravity(Gravity.CENTER);
         Long day = getItem(position);
         if (day == null) {
@@ -82,8 +81,8 @@ public class s extends BaseAdapter {
             cell.setBackgroundColor(Color.TRANSPARENT);
             return cell;
         }
-        cell.setText(String.valueOf(position - b.leadingDays() + 1));
-        boolean selected = c_4 != null && c_4.d().contains(day);
+        cell.setText(String.valueOf(position - month.leadingDays() + 1));
+        boolean selected = dateSelector != null && dateSelector.getSelectedDays().contains(day);
         cell.setSelected(selected);
         cell.setEnabled(isEnabled(position));
         cell.setBackgroundColor(selected ? z.a(context, android.R.attr.colorAccent, Color.LTGRAY) : Color.TRANSPARENT);
@@ -92,11 +91,11 @@ public class s extends BaseAdapter {
     }
 
     /** Redraws the cell of that day, if it is in this month and on screen. */
-    public void a(MaterialCalendarGridView grid, long day) {
+    public void updateSelectedStateForDate(MaterialCalendarGridView grid, long day) {
         int position = -1;
-        for (int dayOfMonth = 1; dayOfMonth <= b.daysInMonth(); dayOfMonth++) {
-            if (b.dayMillis(dayOfMonth) == day) {
-                position = b.leadingDays() + dayOfMonth - 1;
+        for (int dayOfMonth = 1; dayOfMonth <= month.daysInMonth(); dayOfMonth++) {
+            if (month.dayMillis(dayOfMonth) == day) {
+                position = month.leadingDays() + dayOfMonth - 1;
                 break;
             }
         }

@@ -1,9 +1,9 @@
 // Stand-in for Material's DateSelector (date picker): what the user has picked.
-package c.c.b.b.x;
+package com.google.android.material.datepicker;
 
 import java.util.Collection;
 
-public interface d<S> {
+public interface DateSelector<S> {
     /** The selected days, as UTC millis at midnight. */
-    Collection<Long> d();
+    Collection<Long> getSelectedDays();
 }

@@ -1,27 +1,27 @@
 // Stand-in for Material's CalendarConstraints (date picker): the range of months a calendar shows
 // and the month it opens on.
-package c.c.b.b.x;
+package com.google.android.material.datepicker;
 
-public final class a_2 {
+public final class CalendarConstraints {
     /** The first month. */
-    public final r b_4;
+    public final Month start;
     /** The last month. */
-    public final r c_4;
+    public final Month end;
     /** The month the calendar opens on. */
-    public final r e;
+    public final Month openAt;
     /** Months from the first to the last one, both included. */
-    public final int g;
+    public final int monthSpan;
 
-    public a_2(r start, r end, r opening) {
+    public CalendarConstraints(Month start, Month end, Month opening) {
         if (start.compareTo(end) > 0) {
             throw new IllegalArgumentException("start month cannot be after end month");
         }
         if (opening.compareTo(start) < 0 || opening.compareTo(end) > 0) {
             throw new IllegalArgumentException("opening month must be between start and end");
         }
-        this.b_4 = start;
-        this.c_4 = end;
-        this.e = opening;
-        this.g = start.b(end) + 1;
+        this.start = start;
+        this.end = end;
+        this.openAt = opening;
+        this.monthSpan = start.monthsUntil(end) + 1;
     }
 }

@@ -1,0 +1,23 @@
+package com.google.android.material.elevation;
+
+import android.content.Context;
+
+import b.u.z;
+
+import com.google.android.material.R;
+
+public class ElevationOverlayProvider {
+    public final int colorSurface;
+    public final float displayDensity;
+    public final int elevationOverlayColor;
+    public final boolean elevationOverlayEnabled;
+
+    public ElevationOverlayProvider(Context context) {
+        // false and 0 are the fallbacks passed when a theme attribute gives no value.
+        this.elevationOverlayEnabled = z.a(context, R.attr.elevationOverlayEnabled, false);
+        this.elevationOverlayColor = z.a(context, R.attr.elevationOverlayColor, 0);
+        this.colorSurface = z.a(context, R.attr.colorSurface, 0);
+        // Screen density is read once here and does not follow later configuration changes.
+        this.displayDensity = context.getResources().getDisplayMetrics().density;
+    }
+}
