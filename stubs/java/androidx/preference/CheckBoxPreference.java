@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import b.p.m;
-
 public class CheckBoxPreference extends Preference {
     private boolean checked;
     private boolean checkedSet;
@@ -20,12 +18,12 @@ public class CheckBoxPreference extends Preference {
     }
 
     @Override
-    public Object a(TypedArray typedArray, int index) {
+    protected Object onGetDefaultValue(TypedArray typedArray, int index) {
         return typedArray.getBoolean(index, false);
     }
 
     @Override
-    public void b(Object defaultValue) {
+    protected void onSetInitialValue(Object defaultValue) {
         setChecked(getPersistedBoolean(defaultValue != null && (Boolean) defaultValue));
     }
 
@@ -60,9 +58,9 @@ public class CheckBoxPreference extends Preference {
     }
 
     @Override
-    public void a(m holder) {
-        super.a(holder);
-        View box = holder.c(android.R.id.checkbox);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        View box = holder.findViewById(android.R.id.checkbox);
         if (box instanceof CheckBox) {
             ((CheckBox) box).setChecked(checked);
         }

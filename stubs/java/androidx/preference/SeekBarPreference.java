@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import b.p.m;
-
 import com.gmail.in2horizon.quicktype.R;
 
 public class SeekBarPreference extends Preference {
@@ -55,27 +53,22 @@ public class SeekBarPreference extends Preference {
     }
 
     /** The current value. */
-    public int H() {
+    public int getValue() {
         return value;
     }
 
-    /** Sets, stores and shows the value. */
-    public void i(int newValue) {
-        setValue(newValue);
-    }
-
     /** Whether moving the bar asks the change listener at every step or only on release. */
-    public void h(boolean updatesContinuously) {
+    public void setUpdatesContinuously(boolean updatesContinuously) {
         continuous = updatesContinuously;
     }
 
     @Override
-    public Object a(TypedArray typedArray, int index) {
+    protected Object onGetDefaultValue(TypedArray typedArray, int index) {
         return typedArray.getInt(index, 0);
     }
 
     @Override
-    public void b(Object defaultValue) {
+    protected void onSetInitialValue(Object defaultValue) {
         setValue(getPersistedInt(defaultValue == null ? 0 : (Integer) defaultValue));
     }
 
@@ -93,10 +86,10 @@ public class SeekBarPreference extends Preference {
     }
 
     @Override
-    public void a(m holder) {
-        super.a(holder);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
         row = holder.itemView;
-        SeekBar bar = (SeekBar) holder.c(R.id.seekbar);
+        SeekBar bar = (SeekBar) holder.findViewById(R.id.seekbar);
         if (bar != null) {
             bar.setOnSeekBarChangeListener(barListener);
             bar.setMax(max);
@@ -119,7 +112,8 @@ public class SeekBarPreference extends Preference {
         }
     }
 
-    private void setValue(int newValue) {
+    /** Sets, stores and shows the value. */
+    public void setValue(int newValue) {
         newValue = Math.max(0, Math.min(max, newValue));
         if (newValue == value) {
             return;
@@ -129,7 +123,7 @@ public class SeekBarPreference extends Preference {
         if (tracking && row != null) {
             // Rebinding through the list while a finger is on the bar would re-lay the row out
             // under it, so the row is updated in place.
-            a(new m(row));
+            onBindViewHolder(new PreferenceViewHolder(row));
         } else {
             notifyChanged();
         }

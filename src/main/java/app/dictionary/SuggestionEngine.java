@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 
-import b.p.k;
-
 import com.gmail.in2horizon.quicktype.R;
 
 import java.util.ArrayList;
@@ -45,7 +43,7 @@ public class SuggestionEngine {
 
     public void learnWord(String word, Context context) {
         // Words are learned only while the prefs_dictuser_key flag is true or unset.
-        if (k.a(context).getBoolean(context.getResources().getString(R.string.prefs_dictuser_key), true)) {
+        if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getResources().getString(R.string.prefs_dictuser_key), true)) {
             String key = context.getResources().getString(R.string.prefs_dictuser_erase_key);
             // The erase flag defaults to true and is set to false once a word is learned.
             boolean erase = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, true);

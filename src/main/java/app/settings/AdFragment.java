@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.gmail.in2horizon.quicktype.QAppllication;
+import com.gmail.in2horizon.quicktype.R;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-
-import com.gmail.in2horizon.quicktype.QAppllication;
-import com.gmail.in2horizon.quicktype.R;
 
 public class AdFragment extends Fragment {
 
@@ -32,16 +32,16 @@ public class AdFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The container is 20% taller than the value from AdSize.BANNER.getHeightInPixels. For example, 50 px gives a height
         // of 60 px.
-        double heightPx = AdSize.BANNER.getHeightInPixels(n());
+        double heightPx = AdSize.BANNER.getHeightInPixels(getContext());
         double heightSpace = heightPx * 1.2;
-        View adVertical = this.t().inflate(R.layout.mad_container, container, false);
+        View adVertical = this.getLayoutInflater().inflate(R.layout.mad_container, container, false);
         adVertical.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 (int) heightSpace)
         );
 
         if (adView == null) {
-            adView = ((QAppllication) g().getApplication()).getSettings();
+            adView = ((QAppllication) requireActivity().getApplication()).getSettings();
         }
         LinearLayout adLayout = adVertical.findViewById(R.id.adview_container);
         final TextView adbox_text = adLayout.findViewById(R.id.ad_textView);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
-
-import b.p.k;
 
 import app.keyboard.ColorTheme;
 
@@ -48,20 +47,20 @@ public class ColorThemeFragment extends Fragment {
 
         String currentTheme = preferences.getString(
                 colorThemeKey,
-                A().getString(R.string.color_theme_default_value)
+                getResources().getString(R.string.color_theme_default_value)
         );
         // Index of the stored theme in themeValues, or of the default theme when the stored one is
         // no longer listed. A row counts as selected when its view id equals this index.
         int selectedId = (new ArrayList<>(Arrays.asList(themeValues))).indexOf(currentTheme);
         if (selectedId < 0) {
-            selectedId = Arrays.asList(themeValues).indexOf(A().getString(R.string.color_theme_default_value));
+            selectedId = Arrays.asList(themeValues).indexOf(getResources().getString(R.string.color_theme_default_value));
         }
         int pos = 0;
-        if (l() != null) {
-            // "pos" defaults to 0 when l() is null or holds no value.
-            pos = l().getInt("pos", 0);
+        if (getArguments() != null) {
+            // "pos" defaults to 0 when getArguments() is null or holds no value.
+            pos = getArguments().getInt("pos", 0);
         }
-        LinearLayout viewGroup = new LinearLayout(n());
+        LinearLayout viewGroup = new LinearLayout(getContext());
         viewGroup.setLayoutParams(
                 new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -71,7 +70,7 @@ public class ColorThemeFragment extends Fragment {
 
         viewGroup.setBackgroundColor(Color.WHITE);
         // The rows sit side by side in landscape and are stacked otherwise.
-        if (A().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             viewGroup.setOrientation(LinearLayout.HORIZONTAL);
         } else {
             viewGroup.setOrientation(LinearLayout.VERTICAL);
@@ -89,7 +88,7 @@ public class ColorThemeFragment extends Fragment {
             ViewGroup theme = (ViewGroup) inflater.inflate(
                     R.layout.preferences_theme_list_row, container, false);
             LinearLayout.LayoutParams param;
-            if (A().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // A zero size with weight 1 makes the two rows share the space equally along the
                 // orientation axis.
                 param = new LinearLayout.LayoutParams(
@@ -122,11 +121,11 @@ public class ColorThemeFragment extends Fragment {
                         .putString(colorThemeKey, prefs_entry)
                         .apply();
                 //Mark theme as selected in radio and border.
-                List<Fragment> fgs = g().h().k();
+                List<Fragment> fgs = requireActivity().getSupportFragmentManager().getFragments();
                 // Rows from every attached page are re-marked so only one theme looks selected at
                 // a time. Fragments without a view are skipped.
                 for (Fragment fg : fgs) {
-                    ViewGroup group = (ViewGroup) fg.H();
+                    ViewGroup group = (ViewGroup) fg.getView();
                     if (group == null) {
                         continue;
                     }
@@ -153,10 +152,10 @@ public class ColorThemeFragment extends Fragment {
         super.onAttach(context);
         this.context = context;
         // Preferences and arrays are loaded here, before onCreateView uses them.
-        this.preferences = k.a(context);
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         this.themeValues = context.getResources().getStringArray(R.array.color_theme_values);
         this.themeNames = context.getResources().getStringArray(R.array.color_theme_names);
-        colorThemeKey = this.A().getString(R.string.prefs_color_theme_key);
+        colorThemeKey = this.getResources().getString(R.string.prefs_color_theme_key);
     }
 
     public final void markUnselected(View v) {

@@ -15,16 +15,16 @@ import com.gmail.in2horizon.quicktype.R;
 public class OnboardFragment extends Fragment {
 
     @Override
-    public void p0() {
+    public void onResume() {
         updateText();
-        F = true;
+        super.onResume();
     }
 
     //Show htmlText in the onboard text view if it is not already shown.
     public final void updateText() {
-        // If there is no view yet, htmlText is kept and shown later from p0.
-        if (H() == null) return;
-        TextView text = (TextView) H().findViewById(R.id.onboard_text);
+        // If there is no view yet, htmlText is kept and shown later from onResume.
+        if (getView() == null) return;
+        TextView text = (TextView) getView().findViewById(R.id.onboard_text);
         if (text.getText() != htmlText) {
             text.setText(Html.fromHtml(htmlText));
             // LinkMovementMethod makes the links in the HTML clickable.
@@ -36,11 +36,11 @@ public class OnboardFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return t().inflate(R.layout.onboard_view, container, false);
+        return getLayoutInflater().inflate(R.layout.onboard_view, container, false);
     }
 
     /**
-     * May be called before the view exists. updateText then does nothing, and p0 applies the text
+     * May be called before the view exists. updateText then does nothing, and onResume applies the text
      * later.
      */
     public void setHtmlText(String html) {

@@ -1,6 +1,7 @@
 package app.settings;
 
 import android.app.Activity;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,14 +10,12 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import b.l.d.y;
+import com.gmail.in2horizon.quicktype.QAppllication;
+import com.gmail.in2horizon.quicktype.R;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-
-import com.gmail.in2horizon.quicktype.QAppllication;
-import com.gmail.in2horizon.quicktype.R;
 
 public class SettingsContainerFragment extends Fragment {
 
@@ -25,13 +24,13 @@ public class SettingsContainerFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return this.t().inflate(R.layout.preferences_container, container, false);
+        return this.getLayoutInflater().inflate(R.layout.preferences_container, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState){
         //Ad part of container
-        Context context = n();
+        Context context = getContext();
         if(context!=null) {
             //Reuse the ad view stored in the application, create and store it otherwise.
             QAppllication globalContext = (QAppllication) ((Activity) context).getApplication();
@@ -40,7 +39,7 @@ public class SettingsContainerFragment extends Fragment {
                 // Built on the application, which keeps it, so it holds no activity.
                 adView = new AdView(globalContext);
                 adView.setAdSize(AdSize.BANNER);
-                adView.setAdUnitId(a(R.string.madId));
+                adView.setAdUnitId(getString(R.string.madId));
 
                 AdRequest.Builder builder = new AdRequest.Builder();
                 AdRequest corAd = new AdRequest(builder);
@@ -50,19 +49,19 @@ public class SettingsContainerFragment extends Fragment {
         }
         //Fragments part of container. After a configuration change they are restored, not added.
         if(savedInstanceState!=null) return;
-        y fm = m().a();
+        FragmentTransaction fm = getChildFragmentManager().beginTransaction();
         Fragment pref_f = new SettingsFragment();
-        fm.a(R.id.preference_fragment_container, pref_f, null);
+        fm.add(R.id.preference_fragment_container, pref_f, null);
         Fragment ad_f = new AdFragment(adView);
-        fm.a(R.id.ad_fragment_container, ad_f, null);
-        fm.a();
+        fm.add(R.id.ad_fragment_container, ad_f, null);
+        fm.commit();
     }
 
     @Override
-    public void k0(){
+    public void onStart(){
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest corAd = new AdRequest(builder);
         adView.loadAd(corAd);
-        super.k0();
+        super.onStart();
     }
 }

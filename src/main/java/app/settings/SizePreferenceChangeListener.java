@@ -2,7 +2,7 @@ package app.settings;
 
 import androidx.preference.Preference;
 
-public final class SizePreferenceChangeListener implements Preference.d {
+public final class SizePreferenceChangeListener implements Preference.OnPreferenceChangeListener {
     /**
      * Stateless, so one shared instance serves every size preference.
      */

@@ -8,8 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.u.z;
 
-import com.google.android.gms.dynamic.IObjectWrapper;
 import c.c.b.a.e.a.a42;
+
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import java.util.LinkedHashMap;
 

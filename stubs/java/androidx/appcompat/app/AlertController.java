@@ -1,4 +1,4 @@
-// Stand-in for AndroidX AlertController: holds b_2, the parameters an alert dialog builder
+// Stand-in for AndroidX AlertController: holds AlertParams, the parameters an alert dialog builder
 // collects before the dialog is made.
 package androidx.appcompat.app;
 
@@ -9,22 +9,22 @@ public final class AlertController {
     private AlertController() {
     }
 
-    public static class b_2 {
+    public static class AlertParams {
         /** The (themed) context the dialog is built in. */
-        public final Context a;
+        public final Context mContext;
         /** Title. */
-        public CharSequence f;
+        public CharSequence mTitle;
         /** Message. */
-        public CharSequence h;
+        public CharSequence mMessage;
         /** Positive button text and listener. */
-        public CharSequence i;
-        public DialogInterface.OnClickListener k;
+        public CharSequence mPositiveButtonText;
+        public DialogInterface.OnClickListener mPositiveButtonListener;
         /** Negative button text and listener. */
-        public CharSequence l;
-        public DialogInterface.OnClickListener n;
+        public CharSequence mNegativeButtonText;
+        public DialogInterface.OnClickListener mNegativeButtonListener;
 
-        public b_2(Context context) {
-            this.a = context;
+        public AlertParams(Context context) {
+            this.mContext = context;
         }
     }
 }

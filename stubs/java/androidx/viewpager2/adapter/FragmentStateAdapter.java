@@ -9,15 +9,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.d.d;
-import b.l.d.y;
-
 public abstract class FragmentStateAdapter extends RecyclerView.f {
-    private final d activity;
+    private final FragmentActivity activity;
 
-    public FragmentStateAdapter(d activity) {
+    public FragmentStateAdapter(FragmentActivity activity) {
         this.activity = activity;
     }
 
@@ -34,9 +33,9 @@ public abstract class FragmentStateAdapter extends RecyclerView.f {
 
     @Override
     public void onBindViewHolder(RecyclerView.c0 holder, int position) {
-        y transaction = activity.h().a();
-        transaction.a(holder.a.getId(), createFragment(position), "f" + position);
-        transaction.a();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.add(holder.a.getId(), createFragment(position), "f" + position);
+        transaction.commit();
     }
 
     /** A page: the container its fragment is added into. */

@@ -2,10 +2,10 @@ package app.ads.bridge;
 
 import android.os.Bundle;
 
-import com.google.android.gms.ads.reward.AdMetadataListener;
 import c.c.b.a.e.a.kh;
 
 import com.google.ads.mediation.AbstractAdViewAdapter;
+import com.google.android.gms.ads.reward.AdMetadataListener;
 
 public final class BannerLoadedHandler extends AdMetadataListener {
    public final AbstractAdViewAdapter adapter;

@@ -2,19 +2,17 @@ package com.gmail.in2horizon.quicktype.manual;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
-
-import b.b.k.l;
 
 import app.tutorial.OnTutorialDoneListener;
 import app.tutorial.TutorialAdapter;
 
-import com.google.android.material.tabs.TabLayoutMediator;
-
 import com.gmail.in2horizon.quicktype.R;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
-public class ManualActivity extends l implements OnTutorialDoneListener {
+public class ManualActivity extends AppCompatActivity implements OnTutorialDoneListener {
     @Override
     public void onDone() {
         // The tutorial's done callback closes the whole manual screen.

@@ -11,13 +11,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.settings.LicensesSpan;
 
 import com.gmail.in2horizon.quicktype.R;
 
-public class AboutActivity extends l {
+public class AboutActivity extends AppCompatActivity {
     private static final int
         ID_LICENSES  = 0x00000001;
 
@@ -32,7 +32,7 @@ public class AboutActivity extends l {
             setContentView(rootView);
         }
         else {
-            f_3.a();
+            super.onBackPressed();
         }
     }
 

@@ -2,21 +2,19 @@ package com.gmail.in2horizon.quicktype.preferences;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.b.k.l;
-import b.l.d.d;
-
 import app.settings.ColorThemeFragment;
-
-import com.google.android.material.tabs.TabLayoutMediator;
 
 import com.gmail.in2horizon.quicktype.R;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
-public class ColorActivity extends l {
+public class ColorActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,7 +35,7 @@ public class ColorActivity extends l {
      * Page adapter built on the hosting activity.
      */
     public class ColorPagerAdapter extends FragmentStateAdapter {
-        public ColorPagerAdapter(d fragmentActivity) {
+        public ColorPagerAdapter(FragmentActivity fragmentActivity) {
             super(fragmentActivity);
         }
 

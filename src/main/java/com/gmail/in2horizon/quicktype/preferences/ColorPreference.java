@@ -18,18 +18,18 @@ public class ColorPreference extends Preference {
     }
 
     @Override
-    public Object a(TypedArray typedArray, int index) {
+    public Object onGetDefaultValue(TypedArray typedArray, int index) {
         return typedArray.getString(index);
     }
 
     @Override
-    public void b(Object defaultValue) {
+    public void onSetInitialValue(Object defaultValue) {
         // A null default falls back to the color_theme_default_value resource, passed through
-        // b(String) before the cast.
+        // getPersistedString before the cast.
         if (defaultValue == null) {
-            defaultValue = b(b().getResources()
+            defaultValue = getPersistedString(getContext().getResources()
                     .getString(R.string.color_theme_default_value));
         }
-        c((String) defaultValue);
+        persistString((String) defaultValue);
     }
 }

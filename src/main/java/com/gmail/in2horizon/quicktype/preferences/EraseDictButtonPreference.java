@@ -7,10 +7,9 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
-
-import b.b.k.k;
-import b.p.m;
+import androidx.preference.PreferenceViewHolder;
 
 import app.dictionary.SuggestionEngine;
 import app.dictionary.UserDictionary;
@@ -36,27 +35,27 @@ public class EraseDictButtonPreference extends Preference {
     }
 
     @Override
-    public void a(m holder) {
-        super.a(holder);
-        Button btn = (Button) holder.c(R.id.prefs_erase_dictuser_button);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        Button btn = (Button) holder.findViewById(R.id.prefs_erase_dictuser_button);
         btn.setOnClickListener(v -> {
             Preference pref = k();
-            pref.E();
-            k.a_2 adBuilder = new k.a_2(b(),
+            pref.notifyChanged();
+            AlertDialog.Builder adBuilder = new AlertDialog.Builder(getContext(),
                     R.style.Theme_AppCompat_DayNight_Dialog_MinWidth);
-            String title = b().getString(R.string.prefs_dictuser_erase_confirm_dialog_title);
-            adBuilder.a.f = title;
-            String message = b().getString(R.string.prefs_dictuser_erase_confirm_dialog_message);
-            adBuilder.a.h = message;
+            String title = getContext().getString(R.string.prefs_dictuser_erase_confirm_dialog_title);
+            adBuilder.P.mTitle = title;
+            String message = getContext().getString(R.string.prefs_dictuser_erase_confirm_dialog_message);
+            adBuilder.P.mMessage = message;
             // Cancel only closes the dialog; nothing is deleted.
             DialogInterface.OnClickListener cancelClick = (dialog, which)
                     -> dialog.dismiss();
-            AlertController.b_2 adParams = adBuilder.a;
-            adParams.l = adParams.a.getText(android.R.string.no);
-            adParams.n = cancelClick;
+            AlertController.AlertParams adParams = adBuilder.P;
+            adParams.mNegativeButtonText = adParams.mContext.getText(android.R.string.no);
+            adParams.mNegativeButtonListener = cancelClick;
             // Runs only after the user confirms the erase.
             DialogInterface.OnClickListener onOk = (dialog, which) -> {
-                Context ctx = b();
+                Context ctx = getContext();
                 SuggestionEngine engine = SuggestionEngine.instance;
                 // With a live engine the open dictionary is closed before its database file is
                 // deleted.
@@ -82,10 +81,10 @@ public class EraseDictButtonPreference extends Preference {
                 PreferenceManager.getDefaultSharedPreferences(ctx).edit()
                         .putBoolean(key, true).apply();
             };
-            adParams.i = adParams.a.getText(android.R.string.ok);
-            adParams.k = onOk;
-            adBuilder.a().show();
+            adParams.mPositiveButtonText = adParams.mContext.getText(android.R.string.ok);
+            adParams.mPositiveButtonListener = onOk;
+            adBuilder.create().show();
         });
-        super.a(holder);
+        super.onBindViewHolder(holder);
     }
 }

@@ -4,14 +4,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
-import b.b.k.l;
-import b.l.d.y;
-import b.p.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.settings.OnboardFragment;
 import app.settings.SettingsContainerFragment;
@@ -20,7 +20,7 @@ import app.text.StringHelper;
 import com.gmail.in2horizon.quicktype.QuickmoService;
 import com.gmail.in2horizon.quicktype.R;
 
-public class MainPreferencesActivity extends l {
+public class MainPreferencesActivity extends AppCompatActivity {
     private static final String FRAG_PREFS_TAG = "prefs_tag";
     private static final String FRAG_ONBOARD_TAG = "onboard_tag";
 
@@ -39,14 +39,14 @@ public class MainPreferencesActivity extends l {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        k.a(this);
+        PreferenceManager.getDefaultSharedPreferences(this);
         Resources resources = getResources();
         String permissionKey = resources.getString(R.string.should_ask_permission_key);
         // After recreation, fragments restored by the fragment manager are looked up by tag so no
         // duplicates are created.
         if (savedInstanceState != null) {
-            prefsFragment = (SettingsContainerFragment) h().c_4.c(FRAG_PREFS_TAG);
-            onboardFragment = (OnboardFragment) h().c_4.c(FRAG_ONBOARD_TAG);
+            prefsFragment = (SettingsContainerFragment) getSupportFragmentManager().findFragmentByTag(FRAG_PREFS_TAG);
+            onboardFragment = (OnboardFragment) getSupportFragmentManager().findFragmentByTag(FRAG_ONBOARD_TAG);
         }
         if (prefsFragment == null) {
             prefsFragment = new SettingsContainerFragment();
@@ -97,19 +97,19 @@ public class MainPreferencesActivity extends l {
 
             if (step == SetupStep.DONE) {
                 SettingsContainerFragment prefs = (SettingsContainerFragment)
-                        h().c_4.c(FRAG_PREFS_TAG);
-                if (prefs != null && prefs.S()) {
+                        getSupportFragmentManager().findFragmentByTag(FRAG_PREFS_TAG);
+                if (prefs != null && prefs.isVisible()) {
                     return;
                 }
                 showPrefsFragment();
             } else {
-                OnboardFragment onboard = (OnboardFragment) h().c_4.c(FRAG_ONBOARD_TAG);
-                if (onboard == null || !onboard.S()) {
-                    y transaction;
-                    transaction = h().a();
-                    transaction.a(R.anim.left_fragment_enter, R.anim.left_fragment_exit);
-                    transaction.a(android.R.id.content, onboardFragment, FRAG_ONBOARD_TAG);
-                    transaction.a();
+                OnboardFragment onboard = (OnboardFragment) getSupportFragmentManager().findFragmentByTag(FRAG_ONBOARD_TAG);
+                if (onboard == null || !onboard.isVisible()) {
+                    FragmentTransaction transaction;
+                    transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.setCustomAnimations(R.anim.left_fragment_enter, R.anim.left_fragment_exit);
+                    transaction.add(android.R.id.content, onboardFragment, FRAG_ONBOARD_TAG);
+                    transaction.commit();
                 }
 
                 Resources resources = getResources();
@@ -147,15 +147,15 @@ public class MainPreferencesActivity extends l {
     }
 
     public final void showPrefsFragment() {
-        y transaction;
-        transaction = h().a();
+        FragmentTransaction transaction;
+        transaction = getSupportFragmentManager().beginTransaction();
         // Uses the right_fragment animations, unlike the left ones used for the onboard screen.
-        transaction.b_4 = R.anim.right_fragment_enter;
-        transaction.c_4 = R.anim.right_fragment_exit;
-        transaction.d = 0;
-        transaction.e = 0;
-        transaction.a(android.R.id.content, prefsFragment, FRAG_PREFS_TAG);
-        transaction.a();
+        transaction.mEnterAnim = R.anim.right_fragment_enter;
+        transaction.mExitAnim = R.anim.right_fragment_exit;
+        transaction.mPopEnterAnim = 0;
+        transaction.mPopExitAnim = 0;
+        transaction.add(android.R.id.content, prefsFragment, FRAG_PREFS_TAG);
+        transaction.commit();
     }
 
     public void onClick(View v) {

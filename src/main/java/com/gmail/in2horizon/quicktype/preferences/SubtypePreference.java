@@ -44,7 +44,7 @@ public class SubtypePreference extends Preference {
      * listed.
      */
     public final CharSequence getSubtypeSummary() {
-        InputMethodManager imm = (InputMethodManager) b()
+        InputMethodManager imm = (InputMethodManager) getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm == null) {
             return "";
@@ -56,7 +56,7 @@ public class SubtypePreference extends Preference {
         List<InputMethodSubtype> subtypes =
                 imm.getEnabledInputMethodSubtypeList(ownIMInfo, true);
         StringBuilder summaryBuilder = new StringBuilder();
-        Context ctx = b();
+        Context ctx = getContext();
         for (InputMethodSubtype st : subtypes) {
             if (summaryBuilder.length() > 0) {
                 summaryBuilder.append(", ");
@@ -72,8 +72,8 @@ public class SubtypePreference extends Preference {
      * A click opens the system subtype settings for this input method.
      */
     public final void setupClickListener() {
-        a((Preference.e) preference -> {
-            InputMethodManager imm = (InputMethodManager) b()
+        setOnPreferenceClickListener(preference -> {
+            InputMethodManager imm = (InputMethodManager) getContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm == null) {
                 return false;
@@ -83,12 +83,12 @@ public class SubtypePreference extends Preference {
             InputMethodInfo ownIMInfo = findOwnInputMethod(imm);
             Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SUBTYPE_SETTINGS);
             intent.putExtra(Settings.EXTRA_INPUT_METHOD_ID, ownIMInfo.getId());
-            b().startActivity(intent);
+            getContext().startActivity(intent);
             // The summary is blanked while the user is away; refreshSummary fills it in again.
-            a((CharSequence) " ");
+            setSummary(" ");
             return true;
         });
-        a(getSubtypeSummary());
+        setSummary(getSubtypeSummary());
     }
 
     public void refreshSummary() {
@@ -96,13 +96,13 @@ public class SubtypePreference extends Preference {
         // thread that has one.
         Handler handler = new Handler();
         // Waits one second before reading the subtypes again.
-        handler.postDelayed(() -> a(getSubtypeSummary()), 1000);
+        handler.postDelayed(() -> setSummary(getSubtypeSummary()), 1000);
     }
 
     @SuppressWarnings("deprecation")
     public final InputMethodInfo findOwnInputMethod(InputMethodManager imm) {
         for (InputMethodInfo imi : imm.getInputMethodList()) {
-            if (imi.getPackageName().equals(b()
+            if (imi.getPackageName().equals(getContext()
                                                     .getPackageName())) {
                 return imi;
             }

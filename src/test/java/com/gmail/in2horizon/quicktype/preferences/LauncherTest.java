@@ -43,7 +43,7 @@ public class LauncherTest {
     }
 
     private final Context ctx = RuntimeEnvironment.getApplication();
-    private final SharedPreferences prefs = b.p.k.a(ctx);
+    private final SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(ctx);
     private ActivityController<MainPreferencesActivity> controller;
     private MainPreferencesActivity activity;
     private ListView list;

@@ -105,7 +105,7 @@ public class ScreensTest {
 
     @Test
     public void colourRowClickStoresThemeAndMovesTheCheckAcrossPages() {
-        android.content.SharedPreferences prefs = b.p.k.a(RuntimeEnvironment.getApplication());
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putString("color_theme_key", "dark").commit();
         ColorActivity colours = start(ColorActivity.class);
         List<RadioButton> radios = all(colours.findViewById(R.id.manual_pager), RadioButton.class, new ArrayList<>());
@@ -125,7 +125,7 @@ public class ScreensTest {
 
     @Test
     public void storedThemeNoLongerListedShowsAsTheDefault() {
-        b.p.k.a(RuntimeEnvironment.getApplication()).edit().putString("color_theme_key", "retired").commit();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("color_theme_key", "retired").commit();
         ColorActivity colours = start(ColorActivity.class);
         assertChecked(all(colours.findViewById(R.id.manual_pager), RadioButton.class, new ArrayList<>()), 0);
     }

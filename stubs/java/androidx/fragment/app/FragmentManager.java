@@ -1,30 +1,24 @@
 // Stand-in for AndroidX FragmentManager: wraps a platform android.app.FragmentManager.
-package b.l.d;
-
-import androidx.fragment.app.Fragment;
+package androidx.fragment.app;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings("deprecation")
-public class q {
+public class FragmentManager {
     private final android.app.FragmentManager manager;
 
-    /** Finds the fragments this manager holds. */
-    public final FragmentStore c_4;
-
-    public q(android.app.FragmentManager manager) {
+    public FragmentManager(android.app.FragmentManager manager) {
         this.manager = manager;
-        this.c_4 = new FragmentStore();
     }
 
     /** Begins a transaction on this manager. */
-    public y a() {
-        return new y(manager.beginTransaction());
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(manager.beginTransaction());
     }
 
     /** The fragments currently added to this manager. */
-    public List<Fragment> k() {
+    public List<Fragment> getFragments() {
         List<Fragment> added = new ArrayList<>();
         for (android.app.Fragment fragment : manager.getFragments()) {
             if (fragment instanceof Fragment) {
@@ -34,11 +28,9 @@ public class q {
         return added;
     }
 
-    public final class FragmentStore {
-        /** The fragment added under this tag, or null. */
-        public Fragment c(String tag) {
-            android.app.Fragment fragment = manager.findFragmentByTag(tag);
-            return fragment instanceof Fragment ? (Fragment) fragment : null;
-        }
+    /** The fragment added under this tag, or null. */
+    public Fragment findFragmentByTag(String tag) {
+        android.app.Fragment fragment = manager.findFragmentByTag(tag);
+        return fragment instanceof Fragment ? (Fragment) fragment : null;
     }
 }

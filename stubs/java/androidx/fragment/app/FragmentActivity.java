@@ -1,13 +1,13 @@
 // Stand-in for AndroidX FragmentActivity: an Activity whose fragments are run by the platform
 // fragment manager.
-package b.l.d;
+package androidx.fragment.app;
 
 import android.app.Activity;
 
 @SuppressWarnings("deprecation")
-public class d extends Activity {
+public class FragmentActivity extends Activity {
     /** The fragment manager of this activity. */
-    public q h() {
-        return new q(getFragmentManager());
+    public FragmentManager getSupportFragmentManager() {
+        return new FragmentManager(getFragmentManager());
     }
 }

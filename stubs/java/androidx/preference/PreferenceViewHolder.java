@@ -1,17 +1,17 @@
 // Stand-in for AndroidX PreferenceViewHolder: the view of one preference row.
-package b.p;
+package androidx.preference;
 
 import android.view.View;
 
-public class m {
+public class PreferenceViewHolder {
     public final View itemView;
 
-    public m(View itemView) {
+    public PreferenceViewHolder(View itemView) {
         this.itemView = itemView;
     }
 
     /** The view with this id inside the row, or null. */
-    public View c(int id) {
+    public View findViewById(int id) {
         return itemView.findViewById(id);
     }
 }

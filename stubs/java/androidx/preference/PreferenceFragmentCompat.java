@@ -1,6 +1,6 @@
 // Stand-in for AndroidX PreferenceFragmentCompat: a fragment that inflates a preference XML with
 // the platform preference manager and shows the preferences in a platform ListView.
-package b.p;
+package androidx.preference;
 
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -12,60 +12,52 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
-import androidx.preference.Preference;
 
 @SuppressWarnings("deprecation")
-public abstract class f extends Fragment {
+public abstract class PreferenceFragmentCompat extends Fragment {
     /** First request code of activities the preferences start for a result. */
     private static final int REQUEST_CODE = 100;
 
-    private PreferenceManager platformManager;
-    private k manager;
+    private PreferenceManager manager;
     private PreferenceScreen screen;
     private ListView list;
     /** Key of the preference to bring into view once the list is shown. */
     private String scrollKey;
 
-    /** Fills the fragment with preferences, e.g. with a(xml, rootKey). */
+    /** Fills the fragment with preferences, e.g. with setPreferencesFromResource(xml, rootKey). */
     public abstract void onCreatePreferences(Bundle savedInstanceState, String rootKey);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        platformManager = new PreferenceManager(getActivity(), REQUEST_CODE);
-        manager = new k(platformManager);
+        manager = new PreferenceManager(getActivity(), REQUEST_CODE);
         onCreatePreferences(savedInstanceState, null);
     }
 
     /** Inflates the preference XML and shows it; the only caller passes no rootKey. */
-    public void a(int preferencesResId, String rootKey) {
-        screen = platformManager.inflateFromResource(getActivity(), preferencesResId, null);
+    public void setPreferencesFromResource(int preferencesResId, String rootKey) {
+        screen = manager.inflateFromResource(getActivity(), preferencesResId, null);
         if (list != null) {
             screen.bind(list);
         }
     }
 
     /** The preference with this key, or null. */
-    public Preference a(CharSequence key) {
+    public Preference findPreference(CharSequence key) {
         return screen == null ? null : (Preference) screen.findPreference(key);
     }
 
     /** The list the preferences are shown in. */
-    public ListView J0() {
+    public ListView getListView() {
         return list;
     }
 
-    public k K0() {
+    public PreferenceManager getPreferenceManager() {
         return manager;
     }
 
-    /** Called once the view exists. */
-    public void a(Bundle savedInstanceState) {
-        F = true;
-    }
-
     /** Scrolls the list, when needed, until the row of the preference with this key shows. */
-    public void b(String key) {
+    public void scrollToPreference(String key) {
         scrollKey = key;
         if (list != null) {
             list.post(this::scrollToKey);
@@ -86,14 +78,6 @@ public abstract class f extends Fragment {
             list.post(this::scrollToKey);
         }
         return list;
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        F = false;
-        a(savedInstanceState);
-        checkCalled("a");
     }
 
     @Override

@@ -1,40 +1,38 @@
 // Stand-in for AndroidX FragmentTransaction: wraps a platform android.app.FragmentTransaction.
-package b.l.d;
-
-import androidx.fragment.app.Fragment;
+package androidx.fragment.app;
 
 @SuppressWarnings("deprecation")
-public class y {
+public class FragmentTransaction {
     private final android.app.FragmentTransaction transaction;
 
     /** Animator resources for fragments added from now on: enter, exit, pop enter, pop exit. */
-    public int b_4;
-    public int c_4;
-    public int d;
-    public int e;
+    public int mEnterAnim;
+    public int mExitAnim;
+    public int mPopEnterAnim;
+    public int mPopExitAnim;
 
-    public y(android.app.FragmentTransaction transaction) {
+    public FragmentTransaction(android.app.FragmentTransaction transaction) {
         this.transaction = transaction;
     }
 
     /** Sets the enter and exit animations, with no pop animations. */
-    public y a(int enter, int exit) {
-        b_4 = enter;
-        c_4 = exit;
-        d = 0;
-        e = 0;
+    public FragmentTransaction setCustomAnimations(int enter, int exit) {
+        mEnterAnim = enter;
+        mExitAnim = exit;
+        mPopEnterAnim = 0;
+        mPopExitAnim = 0;
         return this;
     }
 
     /** Adds the fragment to the container view, with the animations set at this point. */
-    public y a(int containerViewId, Fragment fragment, String tag) {
-        transaction.setCustomAnimations(b_4, c_4, d, e);
+    public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
+        transaction.setCustomAnimations(mEnterAnim, mExitAnim, mPopEnterAnim, mPopExitAnim);
         transaction.add(containerViewId, fragment, tag);
         return this;
     }
 
     /** Commits the transaction; it runs on the main thread soon after. */
-    public int a() {
+    public int commit() {
         return transaction.commit();
     }
 }
