@@ -65,7 +65,7 @@ public class StringHelper {
 
 
     public static String appendViewState(RecyclerView view, StringBuilder state) {
-        state.append(view.l());
+        state.append(view.exceptionLabel());
 
         return state.toString();
     }

@@ -18,14 +18,14 @@ import com.gmail.in2horizon.quicktype.R;
  * Seven pages, positions 0 to 6. Each page gets a text resource and an animated gif picked by its
  * position.
  */
-public class TutorialAdapter extends RecyclerView.f {
+public class TutorialAdapter extends RecyclerView.Adapter {
 
     public final Context context;
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The views are looked up on every bind because the holder keeps no references of its own.
-        TextView textView = holder.a.findViewById(R.id.manual_text);
+        TextView textView = holder.itemView.findViewById(R.id.manual_text);
         String text;
         switch (position) {
             case 1:
@@ -57,16 +57,16 @@ public class TutorialAdapter extends RecyclerView.f {
         // it again. Its click casts the context, so the context must implement
         // OnTutorialDoneListener or the click throws ClassCastException.
         if (position == 6) {
-            Button done = holder.a.findViewById(R.id.manual_btt_done);
+            Button done = holder.itemView.findViewById(R.id.manual_btt_done);
             done.setVisibility(View.VISIBLE);
             done.setOnClickListener((listener) -> {
                 ((OnTutorialDoneListener) context).onDone();
             });
         } else {
-            holder.a.findViewById(R.id.manual_btt_done).setVisibility(View.GONE);
+            holder.itemView.findViewById(R.id.manual_btt_done).setVisibility(View.GONE);
         }
 
-        WebView webView = holder.a.findViewById(R.id.manual_webview);
+        WebView webView = holder.itemView.findViewById(R.id.manual_webview);
         String mimeType = "text/html";
         String utf8 = "UTF-8";
         // The relative name resolves against the base URL below. For example, position 3 loads
@@ -86,14 +86,14 @@ public class TutorialAdapter extends RecyclerView.f {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Keep this in step with the texts and gifs that onBindViewHolder handles for positions 0
         // to 6.
         return 7;
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with attachToRoot false, because the RecyclerView adds the page itself. The
         // layout must have a ScrollView root or the cast fails.
@@ -107,7 +107,7 @@ public class TutorialAdapter extends RecyclerView.f {
         return new TutorialPageHolder(page);
     }
 
-    public class TutorialPageHolder extends RecyclerView.c0 {
+    public class TutorialPageHolder extends RecyclerView.ViewHolder {
         public TutorialPageHolder(View view) {
             super(view);
         }

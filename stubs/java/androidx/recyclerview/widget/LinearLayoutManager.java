@@ -20,14 +20,14 @@ public class LinearLayoutManager {
     }
 
     /** Smooth-scrolls the RecyclerView to the position. */
-    public void a(RecyclerView recyclerView, RecyclerView.z state, int position) {
-        RecyclerView.y smoothScroller = new LinearSmoothScroller(recyclerView.getContext());
-        smoothScroller.a = position;
-        b(smoothScroller);
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext());
+        smoothScroller.setTargetPosition(position);
+        startSmoothScroll(smoothScroller);
     }
 
     /** Starts the smooth scroller on the RecyclerView this manager is set on. */
-    public void b(RecyclerView.y smoothScroller) {
+    public void startSmoothScroll(RecyclerView.SmoothScroller smoothScroller) {
         if (recyclerView != null) {
             recyclerView.run(smoothScroller);
         }

@@ -5,7 +5,7 @@ package androidx.recyclerview.widget;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-public class LinearSmoothScroller extends RecyclerView.y {
+public class LinearSmoothScroller extends RecyclerView.SmoothScroller {
     private final DisplayMetrics displayMetrics;
 
     public LinearSmoothScroller(Context context) {

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 public class RecyclerView extends FrameLayout {
-    private final z state = new z();
-    private f adapter;
+    private final State state = new State();
+    private Adapter adapter;
     private LinearLayoutManager layoutManager;
     private FrameLayout scroller;
     private LinearLayout items;
@@ -24,12 +24,12 @@ public class RecyclerView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdapter(f adapter) {
+    public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
         rebuild();
     }
 
-    public f getAdapter() {
+    public Adapter getAdapter() {
         return adapter;
     }
 
@@ -47,18 +47,18 @@ public class RecyclerView extends FrameLayout {
     /** Smooth-scrolls to the item through the layout manager. */
     public void smoothScrollToPosition(int position) {
         if (layoutManager != null) {
-            layoutManager.a(this, state, position);
+            layoutManager.smoothScrollToPosition(this, state, position);
         }
     }
 
     /** A short text naming this view and its adapter, for error messages. */
-    public String l() {
+    public String exceptionLabel() {
         return " " + super.toString() + ", adapter:" + adapter + ", layout:" + layoutManager + ", context:" + getContext();
     }
 
     /** Runs a smooth scroller: scrolls to its target item, taking the scroller's time for the distance. */
-    void run(y smoothScroller) {
-        int position = smoothScroller.a;
+    void run(SmoothScroller smoothScroller) {
+        int position = smoothScroller.targetPosition;
         if (items == null || position < 0 || position >= items.getChildCount()) {
             return;
         }
@@ -88,68 +88,72 @@ public class RecyclerView extends FrameLayout {
                 horizontal ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT,
                 horizontal ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(scroller, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        for (int position = 0; position < adapter.a(); position++) {
-            c0 holder = adapter.onCreateViewHolder(items, 0);
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            ViewHolder holder = adapter.onCreateViewHolder(items, 0);
             if (layoutManager.reverse) {
-                items.addView(holder.a, 0);
+                items.addView(holder.itemView, 0);
             } else {
-                items.addView(holder.a);
+                items.addView(holder.itemView);
             }
             adapter.onBindViewHolder(holder, position);
         }
     }
 
     /** The adapter: makes and fills the views of the items. */
-    public abstract static class f {
+    public abstract static class Adapter {
         /** The number of items. */
-        public abstract int a();
+        public abstract int getItemCount();
 
-        public abstract c0 onCreateViewHolder(ViewGroup parent, int viewType);
+        public abstract ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
 
-        public abstract void onBindViewHolder(c0 holder, int position);
+        public abstract void onBindViewHolder(ViewHolder holder, int position);
 
         /** The item's id; -1 (no id) unless overridden. */
-        public long a(int position) {
+        public long getItemId(int position) {
             return -1L;
         }
 
         /**
-         * Declares whether a(int) gives each item an id that stays the same; no item is recycled
+         * Declares whether getItemId(int) gives each item an id that stays the same; no item is recycled
          * here, so nothing depends on it.
          */
-        public void a(boolean hasStableIds) {
+        public void setHasStableIds(boolean hasStableIds) {
         }
     }
 
     /** The view holder: the view of one item. */
-    public abstract static class c0 {
-        public final View a;
+    public abstract static class ViewHolder {
+        public final View itemView;
 
-        public c0(View itemView) {
+        public ViewHolder(View itemView) {
             if (itemView == null) {
                 throw new IllegalArgumentException("itemView may not be null");
             }
-            this.a = itemView;
+            this.itemView = itemView;
         }
     }
 
     /** Layout params of an item view. */
-    public static class o extends ViewGroup.MarginLayoutParams {
-        public o(int width, int height) {
+    public static class LayoutParams extends ViewGroup.MarginLayoutParams {
+        public LayoutParams(int width, int height) {
             super(width, height);
         }
     }
 
-    /** A smooth scroller: scrolls to the target position a. */
-    public abstract static class y {
+    /** A smooth scroller: scrolls to its target position. */
+    public abstract static class SmoothScroller {
         /** The target position. */
-        public int a = -1;
+        int targetPosition = -1;
+
+        public void setTargetPosition(int targetPosition) {
+            this.targetPosition = targetPosition;
+        }
 
         /** Milliseconds to scroll the distance in pixels. */
         public abstract int duration(int distancePx);
     }
 
     /** The list's state, passed to the layout manager. */
-    public static class z {
+    public static class State {
     }
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class FragmentStateAdapter extends RecyclerView.f {
+public abstract class FragmentStateAdapter extends RecyclerView.Adapter {
     private final FragmentActivity activity;
 
     public FragmentStateAdapter(FragmentActivity activity) {
@@ -24,7 +24,7 @@ public abstract class FragmentStateAdapter extends RecyclerView.f {
     public abstract Fragment createFragment(int position);
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         FrameLayout container = new FrameLayout(parent.getContext());
         container.setId(View.generateViewId());
         container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -32,14 +32,14 @@ public abstract class FragmentStateAdapter extends RecyclerView.f {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-        transaction.add(holder.a.getId(), createFragment(position), "f" + position);
+        transaction.add(holder.itemView.getId(), createFragment(position), "f" + position);
         transaction.commit();
     }
 
     /** A page: the container its fragment is added into. */
-    private static final class PageHolder extends RecyclerView.c0 {
+    private static final class PageHolder extends RecyclerView.ViewHolder {
         PageHolder(FrameLayout container) {
             super(container);
         }

@@ -30,11 +30,11 @@ public class ViewPager2 extends ViewGroup {
         void onPageSelected(int position);
     }
 
-    private final SparseArray<RecyclerView.c0> pages = new SparseArray<>();
+    private final SparseArray<RecyclerView.ViewHolder> pages = new SparseArray<>();
     private final List<OnPageSelectedListener> listeners = new ArrayList<>();
     private final int touchSlop;
     private final int minFlingVelocity;
-    private RecyclerView.f adapter;
+    private RecyclerView.Adapter adapter;
     private int current;
     private int offscreenPageLimit = 1;
 
@@ -52,7 +52,7 @@ public class ViewPager2 extends ViewGroup {
         minFlingVelocity = configuration.getScaledMinimumFlingVelocity() * 4;
     }
 
-    public void setAdapter(RecyclerView.f adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         stopSettling();
         removeAllViews();
         pages.clear();
@@ -62,7 +62,7 @@ public class ViewPager2 extends ViewGroup {
         requestLayout();
     }
 
-    public RecyclerView.f getAdapter() {
+    public RecyclerView.Adapter getAdapter() {
         return adapter;
     }
 
@@ -117,7 +117,7 @@ public class ViewPager2 extends ViewGroup {
     }
 
     private int getItemCount() {
-        return adapter == null ? 0 : adapter.a();
+        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     private int getPageWidth() {
@@ -130,20 +130,20 @@ public class ViewPager2 extends ViewGroup {
         int first = Math.max(0, current - offscreenPageLimit);
         int last = Math.min(count - 1, current + offscreenPageLimit);
         for (int position = first; position <= last; position++) {
-            RecyclerView.c0 holder = pages.get(position);
+            RecyclerView.ViewHolder holder = pages.get(position);
             if (holder == null) {
                 holder = adapter.onCreateViewHolder(this, 0);
                 pages.put(position, holder);
                 // The page goes into the hierarchy before it is bound, so that what the adapter
                 // puts into it (e.g. a fragment) finds it.
-                addView(holder.a);
+                addView(holder.itemView);
                 adapter.onBindViewHolder(holder, position);
             }
         }
         for (int i = 0; i < pages.size(); i++) {
             int position = pages.keyAt(i);
             boolean inRange = position >= first && position <= last;
-            pages.valueAt(i).a.setVisibility(inRange ? View.VISIBLE : View.GONE);
+            pages.valueAt(i).itemView.setVisibility(inRange ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -168,7 +168,7 @@ public class ViewPager2 extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int pageWidth = getPageWidth();
         for (int i = 0; i < pages.size(); i++) {
-            View page = pages.valueAt(i).a;
+            View page = pages.valueAt(i).itemView;
             if (page.getVisibility() != View.GONE) {
                 int left = getPaddingLeft() + pages.keyAt(i) * pageWidth;
                 page.layout(left, getPaddingTop(), left + page.getMeasuredWidth(), getPaddingTop() + page.getMeasuredHeight());

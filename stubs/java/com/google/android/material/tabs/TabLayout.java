@@ -24,12 +24,12 @@ public class TabLayout extends LinearLayout {
 
     /** Told when a tab becomes the selected one. */
     public interface OnTabSelectedListener {
-        void onTabSelected(g tab);
+        void onTabSelected(Tab tab);
     }
 
-    private final List<g> tabs = new ArrayList<>();
+    private final List<Tab> tabs = new ArrayList<>();
     private final List<OnTabSelectedListener> listeners = new ArrayList<>();
-    private g selected;
+    private Tab selected;
 
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,12 +40,12 @@ public class TabLayout extends LinearLayout {
     }
 
     /** A new tab, not yet in the row. */
-    public g newTab() {
-        return new g(this);
+    public Tab newTab() {
+        return new Tab(this);
     }
 
     /** Adds the tab at the end of the row; the first tab added becomes the selected one. */
-    public void addTab(g tab) {
+    public void addTab(Tab tab) {
         if (tab.parent != this) {
             throw new IllegalArgumentException("Tab belongs to a different TabLayout.");
         }
@@ -63,7 +63,7 @@ public class TabLayout extends LinearLayout {
 
     public void removeAllTabs() {
         removeAllViews();
-        for (g tab : tabs) {
+        for (Tab tab : tabs) {
             tab.position = -1;
         }
         tabs.clear();
@@ -75,7 +75,7 @@ public class TabLayout extends LinearLayout {
     }
 
     /** The tab at the position, or null. */
-    public g getTabAt(int position) {
+    public Tab getTabAt(int position) {
         return position < 0 || position >= tabs.size() ? null : tabs.get(position);
     }
 
@@ -84,11 +84,11 @@ public class TabLayout extends LinearLayout {
     }
 
     /** Selects the tab and tells the listeners, unless it is selected already. */
-    public void selectTab(g tab) {
+    public void selectTab(Tab tab) {
         if (tab == null || tab == selected || !tabs.contains(tab)) {
             return;
         }
-        g previous = selected;
+        Tab previous = selected;
         selected = tab;
         if (previous != null) {
             previous.update();
@@ -108,12 +108,12 @@ public class TabLayout extends LinearLayout {
     }
 
     /** A tab: the view showing it in the row. */
-    public static final class g {
+    public static final class Tab {
         final TabLayout parent;
         final View view;
         int position = -1;
 
-        g(TabLayout parent) {
+        Tab(TabLayout parent) {
             this.parent = parent;
             this.view = new View(parent.getContext());
             view.setOnClickListener(v -> select());

@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 public final class TabLayoutMediator {
     /** Sets up the tab of each page, e.g. its text. */
     public interface TabConfigurationStrategy {
-        void onConfigureTab(TabLayout.g tab, int position);
+        void onConfigureTab(TabLayout.Tab tab, int position);
     }
 
     private final TabLayout tabLayout;
@@ -27,14 +27,14 @@ public final class TabLayoutMediator {
         if (attached) {
             throw new IllegalStateException("TabLayoutMediator is already attached");
         }
-        RecyclerView.f adapter = viewPager.getAdapter();
+        RecyclerView.Adapter adapter = viewPager.getAdapter();
         if (adapter == null) {
             throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
         }
         attached = true;
         tabLayout.removeAllTabs();
-        for (int position = 0; position < adapter.a(); position++) {
-            TabLayout.g tab = tabLayout.newTab();
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            TabLayout.Tab tab = tabLayout.newTab();
             configurer.onConfigureTab(tab, position);
             tabLayout.addTab(tab);
         }

@@ -40,7 +40,7 @@ public class ColorActivity extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return 2;
         }
 

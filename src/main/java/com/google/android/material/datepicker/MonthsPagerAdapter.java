@@ -18,14 +18,14 @@ import java.util.Iterator;
  * Adapter with one page per position. Count, ids and page lookup all go through calendarConstraints, so positions
  * must agree with calendarConstraints.start.monthsLater(int).
  */
-public class MonthsPagerAdapter extends RecyclerView.f {
+public class MonthsPagerAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final MaterialCalendar.OnDayClickListener onDayClickListener;
     public final CalendarConstraints calendarConstraints;
     public final int itemHeight;
     public final DateSelector<?> dateSelector;
 
-    public static class ViewHolder extends RecyclerView.c0 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public final MaterialCalendarGridView monthGrid;
         public final TextView monthTitle;
 
@@ -77,7 +77,7 @@ public class MonthsPagerAdapter extends RecyclerView.f {
         this.calendarConstraints = constraints;
         this.dateSelector = dateSelector;
         this.onDayClickListener = listener;
-        a(true);
+        setHasStableIds(true);
     }
 
     public Month getPageMonth(int position) {
@@ -85,14 +85,14 @@ public class MonthsPagerAdapter extends RecyclerView.f {
     }
 
     @Override
-    // androidx.recyclerview.widget.RecyclerView.f
-    public int a() {
+    // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
         return this.calendarConstraints.monthSpan;
     }
 
     @Override
-    // androidx.recyclerview.widget.RecyclerView.f
-    public long a(int position) {
+    // androidx.recyclerview.widget.RecyclerView.Adapter
+    public long getItemId(int position) {
         // The item id is the page's time in millis, so each position keeps the same id across
         // rebinds.
         return this.calendarConstraints.start.monthsLater(position).firstOfMonth.getTimeInMillis();
@@ -103,11 +103,11 @@ public class MonthsPagerAdapter extends RecyclerView.f {
     }
 
     @Override
-    // androidx.recyclerview.widget.RecyclerView.f
-    public void onBindViewHolder(RecyclerView.c0 holder, int position) {
+    // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder monthViewHolder = (ViewHolder) holder;
         Month month = this.calendarConstraints.start.monthsLater(position);
-        monthViewHolder.monthTitle.setText(month.getLongName(monthViewHolder.a.getContext()));
+        monthViewHolder.monthTitle.setText(month.getLongName(monthViewHolder.itemView.getContext()));
         MaterialCalendarGridView materialCalendarGridView = (MaterialCalendarGridView) monthViewHolder.monthGrid.findViewById(R.id.month_grid);
         // A recycled grid keeps its adapter if it already shows this page. A new grid adapter is
         // built only for an empty grid or a different page.
@@ -139,15 +139,15 @@ public class MonthsPagerAdapter extends RecyclerView.f {
     }
 
     @Override
-    // androidx.recyclerview.widget.RecyclerView.f
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    // androidx.recyclerview.widget.RecyclerView.Adapter
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mtrl_calendar_month_labeled, viewGroup, false);
         // Without a fullscreen picker, the default layout params and a hidden title are kept. Otherwise the row is
         // full width (-1) and fixed at itemHeight high.
         if (!MaterialDatePicker.isFullscreen(viewGroup.getContext())) {
             return new ViewHolder(linearLayout, false);
         }
-        linearLayout.setLayoutParams(new RecyclerView.o(-1, this.itemHeight));
+        linearLayout.setLayoutParams(new RecyclerView.LayoutParams(-1, this.itemHeight));
         return new ViewHolder(linearLayout, true);
     }
 }

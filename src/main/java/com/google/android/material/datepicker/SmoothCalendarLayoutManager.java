@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public class SmoothCalendarLayoutManager extends LinearLayoutManager {
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.z state, int position) {
-        RecyclerView.y smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
             public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 // Returns 100 divided by densityDpi, for example 0.25 at 400 dpi. The value per
@@ -24,8 +24,8 @@ public class SmoothCalendarLayoutManager extends LinearLayoutManager {
             }
         };
         // The target must be set before the scroller is started.
-        smoothScroller.a = position;
-        b(smoothScroller);
+        smoothScroller.setTargetPosition(position);
+        startSmoothScroll(smoothScroller);
     }
 
     public SmoothCalendarLayoutManager(Context context, int orientation, boolean reverseLayout) {

@@ -73,10 +73,10 @@ public class ScreensTest {
         pages.get(manual.getString(R.string.welcome6)).findViewById(R.id.manual_btt_done).performClick();
         assertTrue(manual.isFinishing());
         TutorialAdapter adapter = new TutorialAdapter(manual); // a holder of the last page reused
-        RecyclerView.c0 holder = adapter.onCreateViewHolder(new FrameLayout(manual), 0);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(manual), 0);
         adapter.onBindViewHolder(holder, 6);
         adapter.onBindViewHolder(holder, 2);
-        assertNotEquals(View.VISIBLE, holder.a.findViewById(R.id.manual_btt_done).getVisibility());
+        assertNotEquals(View.VISIBLE, holder.itemView.findViewById(R.id.manual_btt_done).getVisibility());
     }
 
     @Test
