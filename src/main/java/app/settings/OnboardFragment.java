@@ -24,7 +24,7 @@ public class OnboardFragment extends Fragment {
     public final void updateText() {
         // If there is no view yet, htmlText is kept and shown later from onResume.
         if (getView() == null) return;
-        TextView text = (TextView) getView().findViewById(R.id.onboard_text);
+        TextView text = getView().findViewById(R.id.onboard_text);
         if (text.getText() != htmlText) {
             text.setText(Html.fromHtml(htmlText));
             // LinkMovementMethod makes the links in the HTML clickable.

@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.i.l.r;
+import androidx.core.view.ViewCompat;
 
 import app.keyboard.ColorTheme;
 import app.keyboard.GestureHandler;
@@ -376,8 +376,8 @@ public class QuickmoView extends View implements Observer, KeyActionListener, Vi
     public void setKeyboard(ResizableKeyboard keyboard) {
         this.keyboard = keyboard;
         keys = getKeyboard().getKeys();
-        // A full redraw is queued only when r.z(this) returns true.
-        if (r.z(this)) {
+        // A full redraw is queued only when ViewCompat.isLaidOut(this) returns true.
+        if (ViewCompat.isLaidOut(this)) {
             updatePressedKeys(null);
         }
     }

@@ -25,7 +25,7 @@ public class ManualActivity extends AppCompatActivity implements OnTutorialDoneL
 
         setContentView(R.layout.tutorial_view);
 
-        ViewPager2 viewPager = (ViewPager2) findViewById(R.id.manual_pager);
+        ViewPager2 viewPager = findViewById(R.id.manual_pager);
         // Keeps pages up to two positions away from the current one created, so swiping to them
         // needs no rebuild.
         viewPager.setOffscreenPageLimit(2);

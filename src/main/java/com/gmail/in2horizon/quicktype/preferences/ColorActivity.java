@@ -21,7 +21,7 @@ public class ColorActivity extends AppCompatActivity {
 
         setContentView(R.layout.tutorial_view);
 
-        ViewPager2 viewPager = (ViewPager2) findViewById(R.id.manual_pager);
+        ViewPager2 viewPager = findViewById(R.id.manual_pager);
         // Keeps pages up to two positions away from the current one created.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new ColorPagerAdapter(this));

@@ -4,19 +4,20 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.R;
 
-import java.util.Collection;
 import java.util.Iterator;
 
 /**
- * Adapter with one page per position. Count, ids and page lookup all go through calendarConstraints, so positions
- * must agree with calendarConstraints.start.monthsLater(int).
+ * Adapter with one page per position. Count, ids and page lookup all go through
+ * calendarConstraints, so positions must agree with calendarConstraints.start.monthsLater(int).
  */
 public class MonthsPagerAdapter extends RecyclerView.Adapter {
     public final Context context;
@@ -31,26 +32,26 @@ public class MonthsPagerAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(LinearLayout linearLayout, boolean showTitle) {
             super(linearLayout);
-            this.monthTitle = (TextView) linearLayout.findViewById(R.id.month_title);
+            this.monthTitle = linearLayout.findViewById(R.id.month_title);
             View view = this.monthTitle;
             // Set the view property on the title, directly or through its tag
-            b.i.l.r.d viewProperty = b.i.l.r.a();
-            if (viewProperty.b()) {
-                viewProperty.a(view, (Object) true);
-            } else if (viewProperty.a()) {
-                if (viewProperty.a(viewProperty.b(view), (Object) true)) {
-                    b.i.l.r.o(view);
-                    view.setTag(viewProperty.a, true);
-                    b.i.l.r.c(view, 0);
+            ViewCompat.AccessibilityViewProperty viewProperty = ViewCompat.accessibilityHeadingProperty();
+            if (viewProperty.frameworkAvailable()) {
+                viewProperty.frameworkSet(view, true);
+            } else if (viewProperty.tagFallbackAvailable()) {
+                if (viewProperty.shouldUpdate(viewProperty.getTagValue(view), true)) {
+                    ViewCompat.ensureAccessibilityDelegateCompat(view);
+                    view.setTag(viewProperty.tagKey, true);
+                    ViewCompat.notifyViewAccessibilityStateChangedIfNeeded(view, AccessibilityEvent.CONTENT_CHANGE_TYPE_UNDEFINED);
                 }
             }
-            this.monthGrid = (MaterialCalendarGridView) linearLayout.findViewById(R.id.month_grid);
-            // The title is kept only when showTitle is true. Otherwise it is set to GONE (8), so
+            this.monthGrid = linearLayout.findViewById(R.id.month_grid);
+            // The title is kept only when showTitle is true. Otherwise it is set to GONE, so
             // it takes no space.
             if (showTitle) {
                 return;
             }
-            this.monthTitle.setVisibility(8);
+            this.monthTitle.setVisibility(View.GONE);
         }
     }
 
@@ -108,7 +109,7 @@ public class MonthsPagerAdapter extends RecyclerView.Adapter {
         ViewHolder monthViewHolder = (ViewHolder) holder;
         Month month = this.calendarConstraints.start.monthsLater(position);
         monthViewHolder.monthTitle.setText(month.getLongName(monthViewHolder.itemView.getContext()));
-        MaterialCalendarGridView materialCalendarGridView = (MaterialCalendarGridView) monthViewHolder.monthGrid.findViewById(R.id.month_grid);
+        MaterialCalendarGridView materialCalendarGridView = monthViewHolder.monthGrid.findViewById(R.id.month_grid);
         // A recycled grid keeps its adapter if it already shows this page. A new grid adapter is
         // built only for an empty grid or a different page.
         if (materialCalendarGridView.getAdapter() == null || !month.equals(materialCalendarGridView.getAdapter().month)) {
@@ -126,7 +127,7 @@ public class MonthsPagerAdapter extends RecyclerView.Adapter {
             }
             DateSelector<?> selector = adapter.dateSelector;
             if (selector != null) {
-                Iterator<Long> it2 = ((Collection<Long>) selector.getSelectedDays()).iterator();
+                Iterator<Long> it2 = selector.getSelectedDays().iterator();
                 while (it2.hasNext()) {
                     adapter.updateSelectedStateForDate(materialCalendarGridView, it2.next().longValue());
                 }
@@ -143,11 +144,11 @@ public class MonthsPagerAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mtrl_calendar_month_labeled, viewGroup, false);
         // Without a fullscreen picker, the default layout params and a hidden title are kept. Otherwise the row is
-        // full width (-1) and fixed at itemHeight high.
+        // full width and fixed at itemHeight high.
         if (!MaterialDatePicker.isFullscreen(viewGroup.getContext())) {
             return new ViewHolder(linearLayout, false);
         }
-        linearLayout.setLayoutParams(new RecyclerView.LayoutParams(-1, this.itemHeight));
+        linearLayout.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, this.itemHeight));
         return new ViewHolder(linearLayout, true);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for AndroidX ViewCompat: layout and accessibility helpers over the platform View.
-package b.i.l;
+package androidx.core.view;
 
 import android.content.Context;
 import android.os.Build;
@@ -12,24 +12,24 @@ import com.gmail.in2horizon.quicktype.R;
 
 import java.util.Objects;
 
-public final class r {
-    private static final d HEADING = new d(R.id.tag_accessibility_heading);
+public final class ViewCompat {
+    private static final AccessibilityViewProperty HEADING = new AccessibilityViewProperty(R.id.tag_accessibility_heading);
 
-    private r() {
+    private ViewCompat() {
     }
 
     /** Whether the view has been laid out since it was last attached. */
-    public static boolean z(View view) {
+    public static boolean isLaidOut(View view) {
         return view.isLaidOut();
     }
 
     /** The accessibility-heading property. */
-    public static d a() {
+    public static AccessibilityViewProperty accessibilityHeadingProperty() {
         return HEADING;
     }
 
     /** Gives the view a delegate that reports the heading tag, unless it has a delegate already. */
-    public static void o(View view) {
+    public static void ensureAccessibilityDelegateCompat(View view) {
         // Before API 29 a view's delegate cannot be read back, so one is set there unconditionally.
         if (Build.VERSION.SDK_INT >= 29 && view.getAccessibilityDelegate() != null) {
             return;
@@ -38,7 +38,7 @@ public final class r {
             @Override
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                if (Boolean.TRUE.equals(HEADING.b(host))) {
+                if (Boolean.TRUE.equals(HEADING.getTagValue(host))) {
                     info.getExtras().putBoolean("heading", true);
                 }
             }
@@ -46,7 +46,7 @@ public final class r {
     }
 
     /** Tells accessibility services that the view's content changed (changeType as in AccessibilityEvent). */
-    public static void c(View view, int changeType) {
+    public static void notifyViewAccessibilityStateChangedIfNeeded(View view, int changeType) {
         AccessibilityManager manager = (AccessibilityManager) view.getContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
         if (manager == null || !manager.isEnabled()) {
             return;
@@ -58,37 +58,37 @@ public final class r {
     }
 
     /** A boolean accessibility property: set on the platform where it has one, else kept in a view tag. */
-    public static final class d {
+    public static final class AccessibilityViewProperty {
         /** The tag key used where the platform lacks the property. */
-        public final int a;
+        public final int tagKey;
 
-        d(int tagKey) {
-            this.a = tagKey;
+        AccessibilityViewProperty(int tagKey) {
+            this.tagKey = tagKey;
         }
 
         /** Whether the platform has the property. */
-        public boolean b() {
+        public boolean frameworkAvailable() {
             return Build.VERSION.SDK_INT >= 28;
         }
 
         /** Sets the property on the platform view. */
-        public void a(View view, Object value) {
+        public void frameworkSet(View view, Object value) {
             view.setAccessibilityHeading((Boolean) value);
         }
 
         /** Whether the tag fallback applies. */
-        public boolean a() {
+        public boolean tagFallbackAvailable() {
             return Build.VERSION.SDK_INT >= 19;
         }
 
         /** Whether going from the old to the new value is a change. */
-        public boolean a(Object oldValue, Object newValue) {
+        public boolean shouldUpdate(Object oldValue, Object newValue) {
             return !Objects.equals(oldValue, newValue);
         }
 
         /** The value kept in the view's tag. */
-        public Object b(View view) {
-            return view.getTag(a);
+        public Object getTagValue(View view) {
+            return view.getTag(tagKey);
         }
     }
 }
