@@ -2,17 +2,17 @@ package app.text;
 
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.u.z;
 
 import c.c.b.a.e.a.a42;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 
 import java.util.LinkedHashMap;
+import java.util.Objects;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -106,15 +106,15 @@ public class StringHelper {
     }
 
     /**
-     * The message and cause go only to z.b; the returned exception carries neither.
+     * The message and cause go only to the log; the returned exception carries neither.
      */
     public static RemoteException remoteError(String message, Throwable e) {
-        z.b(message, e);
+        Log.e("StringHelper", message, e);
         return new RemoteException();
     }
 
     /**
-     * The put runs only after both z.a calls have returned.
+     * The put runs only after both null checks have passed.
      */
     public static void putChecked(
             String method, String label
@@ -122,8 +122,8 @@ public class StringHelper {
             , LinkedHashMap executions
             , String target
             , a42 source ) {
-        z.a(method, label);
-        z.a(execution, action);
+        Objects.requireNonNull(method, label);
+        Objects.requireNonNull(execution, action);
         executions.put(target, source);
     }
 

@@ -2,8 +2,6 @@ package app.ads.bridge;
 
 import android.os.Bundle;
 
-import c.c.b.a.e.a.kh;
-
 import com.google.ads.mediation.AbstractAdViewAdapter;
 import com.google.android.gms.ads.reward.AdMetadataListener;
 
@@ -18,8 +16,8 @@ public final class BannerLoadedHandler extends AdMetadataListener {
    public final void onAdMetadataChanged() {
       // Both adapter values must be non-null. Otherwise this callback does nothing.
       if(AbstractAdViewAdapter.zzb(this.adapter) != null && AbstractAdViewAdapter.zza(this.adapter) != null) {
-         Bundle bundle = AbstractAdViewAdapter.zzb(this.adapter).a.a();
-         ((kh)AbstractAdViewAdapter.zza(this.adapter)).a(bundle);
+         Bundle bundle = AbstractAdViewAdapter.zzb(this.adapter).metadata.getAdMetadata();
+         AbstractAdViewAdapter.zza(this.adapter).a(bundle);
       }
 
    }

@@ -28,9 +28,9 @@ public class AbstractAdViewAdapter {
         return adapter.ad;
     }
 
-    /** An ad: its metadata is in a. */
+    /** An ad: its metadata is in metadata. */
     public static final class Ad {
-        public final Metadata a = new Metadata();
+        public final Metadata metadata = new Metadata();
     }
 
     /** An ad's metadata. */
@@ -38,7 +38,7 @@ public class AbstractAdViewAdapter {
         private final Bundle values = new Bundle();
 
         /** A copy of the metadata. */
-        public Bundle a() {
+        public Bundle getAdMetadata() {
             return new Bundle(values);
         }
 

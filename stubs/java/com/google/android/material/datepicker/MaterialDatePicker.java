@@ -3,7 +3,7 @@ package com.google.android.material.datepicker;
 
 import android.content.Context;
 
-import b.u.z;
+import com.google.android.material.resources.MaterialAttributes;
 
 public final class MaterialDatePicker {
     private MaterialDatePicker() {
@@ -11,6 +11,6 @@ public final class MaterialDatePicker {
 
     /** Fullscreen only when the theme says android:windowFullscreen. */
     public static boolean isFullscreen(Context context) {
-        return z.a(context, android.R.attr.windowFullscreen, false);
+        return MaterialAttributes.resolveBoolean(context, android.R.attr.windowFullscreen, false);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import b.u.z;
+import com.google.android.material.color.MaterialColors;
 
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class MonthAdapter extends BaseAdapter {
         boolean selected = dateSelector != null && dateSelector.getSelectedDays().contains(day);
         cell.setSelected(selected);
         cell.setEnabled(isEnabled(position));
-        cell.setBackgroundColor(selected ? z.a(context, android.R.attr.colorAccent, Color.LTGRAY) : Color.TRANSPARENT);
+        cell.setBackgroundColor(selected ? MaterialColors.getColor(context, android.R.attr.colorAccent, Color.LTGRAY) : Color.TRANSPARENT);
         cell.setTypeface(selected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         return cell;
     }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import b.u.z;
+import com.google.android.material.color.MaterialColors;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +137,7 @@ public class TabLayout extends LinearLayout {
             boolean isSelected = isSelected();
             GradientDrawable dot = new GradientDrawable();
             dot.setShape(GradientDrawable.OVAL);
-            dot.setColor(isSelected ? z.a(parent.getContext(), android.R.attr.colorAccent, Color.DKGRAY) : Color.LTGRAY);
+            dot.setColor(isSelected ? MaterialColors.getColor(parent.getContext(), android.R.attr.colorAccent, Color.DKGRAY) : Color.LTGRAY);
             view.setBackground(dot);
             ViewGroup.LayoutParams params = view.getLayoutParams();
             if (params != null) {
