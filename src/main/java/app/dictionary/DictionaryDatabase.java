@@ -73,7 +73,7 @@ public abstract class DictionaryDatabase extends SQLiteOpenHelper {
      * rows are lost. Table names are appended unquoted.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name!='android_metadata'", null);
         if (c.moveToFirst()) {
             while (!c.isAfterLast()) {

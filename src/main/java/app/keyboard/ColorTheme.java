@@ -42,25 +42,25 @@ public class ColorTheme extends Observable implements Cloneable {
      */
     public static int blendColor(int upperColor, int lowerColor, boolean markToggle) {
         // The alpha comes from the top byte. For 0x22 that is 34/255 ≈ 0.133.
-        int a1 = (upperColor >> 24) & 0xFF;
-        float alpha = (float) (a1 / 255.0);
+        int upperAlpha = (upperColor >> 24) & 0xFF;
+        float alpha = (float) (upperAlpha / 255.0);
         float color1Blend = alpha; // color 1 will add itself to result
         float color2Blend = 1.0f - alpha; // color 2 will cancel out by alpha
         // Each of the three low bytes is blended on its own and truncated. 0x22FFFFFF over
         // 0xFF000000 gives 34 per byte, which is 0xFF222222 when markToggle is false.
-        int r = ((int) ((color1Blend * (upperColor & 0xFF)) + (color2Blend * (lowerColor & 0xFF)))) & 0xFF;
-        int g = ((int) ((color1Blend * ((upperColor >> 8) & 0xFF)) + (color2Blend * ((lowerColor >> 8) & 0xFF)))) & 0xFF;
-        int b = ((int) ((color1Blend * ((upperColor >> 16) & 0xFF)) + (color2Blend * ((lowerColor >> 16) & 0xFF)))) & 0xFF;
-        int r2;
+        int blue = ((int) ((color1Blend * (upperColor & 0xFF)) + (color2Blend * (lowerColor & 0xFF)))) & 0xFF;
+        int green = ((int) ((color1Blend * ((upperColor >> 8) & 0xFF)) + (color2Blend * ((lowerColor >> 8) & 0xFF)))) & 0xFF;
+        int red = ((int) ((color1Blend * ((upperColor >> 16) & 0xFF)) + (color2Blend * ((lowerColor >> 16) & 0xFF)))) & 0xFF;
+        int resultAlpha;
 
         // With markToggle false the result is fully opaque.
         if (markToggle) {
             // Keep the alpha of the upper color
-            r2 = a1;
+            resultAlpha = upperAlpha;
         } else {
-            r2 = 0xFF;
+            resultAlpha = 0xFF;
         }
-        return (r << 0) | (g << 8) | (b << 16) | (r2 << 24);
+        return (blue << 0) | (green << 8) | (red << 16) | (resultAlpha << 24);
     }
 
     // Loads the theme saved in the preferences.

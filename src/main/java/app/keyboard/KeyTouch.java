@@ -18,13 +18,13 @@ public class KeyTouch {
     public KeyTouch(QuickmoView view, MotionEvent event) {
 
         // This is the index of the pointer that caused the action, which getX and getY need.
-        final int pointerId = event.findPointerIndex(event.getPointerId(event.getActionIndex()));
+        final int pointerIndex = event.findPointerIndex(event.getPointerId(event.getActionIndex()));
         final List<Keyboard.Key> keys = view.getKeyboard().getKeys();
         this.shiftLevel = 0;
-        final int firstX = (int) event.getX(pointerId);
+        final int firstX = (int) event.getX(pointerIndex);
         // The touch is shifted up by verticalGap and clamped at 0, so the nearest-key lookup
         // never gets a negative y.
-        final int firstY = Math.max((int) event.getY(pointerId) - QuickmoView.verticalGap, 0);
+        final int firstY = Math.max((int) event.getY(pointerIndex) - QuickmoView.verticalGap, 0);
 
         int[] suspects = view.getKeyboard().getNearestKeys(firstX, firstY);
         // Without nearby keys, every key of the keyboard is a candidate
@@ -55,16 +55,16 @@ public class KeyTouch {
         this.key = key;
     }
 
-    // Moves the shift level against the sign of speedY, kept between 1 and 2.
+    // Moves the shift level against the sign of speedX, kept between 1 and 2.
     @SuppressWarnings("SameParameterValue")
-    public boolean stepUp(float speedY) {
+    public boolean stepUp(float speedX) {
         // Keys with at most two codes have no level 2. From level 0 any move lands on 1, because
         // -1 is clamped up.
         if (key.codes.length <= 2) {
             return false;
         }
 
-        float signum = Math.signum(speedY) * -1;
+        float signum = Math.signum(speedX) * -1;
         int keyVariant = (int) (this.shiftLevel + signum);
         if (keyVariant < 1) {
             keyVariant = 1;

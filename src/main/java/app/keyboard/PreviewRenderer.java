@@ -88,15 +88,15 @@ public class PreviewRenderer {
 		}
 
 		// draw third label
-		String tirdLabel = state.key.getLabelOrCode(2);
+		String thirdLabel = state.key.getLabelOrCode(2);
 
 		// The third code shares the second label's row. It goes in the right column (x 2.5 key
 		// widths) when onLeftSide is set, otherwise in the left column (x 0.5).
-		if (tirdLabel != null) {
+		if (thirdLabel != null) {
 			int offset = state.onLeftSide ? 2 : 0;
-			float mainLabelY = preview.textBaselineY + preview.keyHeight * 0.5f;
+			float thirdLabelY = preview.textBaselineY + preview.keyHeight * 0.5f;
 
-			canvas.drawText(tirdLabel, (offset + 0.5f) * preview.keyWidth, mainLabelY, preview.textPaint);
+			canvas.drawText(thirdLabel, (offset + 0.5f) * preview.keyWidth, thirdLabelY, preview.textPaint);
 		}
 	}
 

@@ -41,7 +41,7 @@ public class AdFragment extends Fragment {
         );
 
         if (adView == null) {
-            adView = ((QAppllication) requireActivity().getApplication()).getSettings();
+            adView = ((QAppllication) requireActivity().getApplication()).getAdView();
         }
         LinearLayout adLayout = adVertical.findViewById(R.id.adview_container);
         final TextView adbox_text = adLayout.findViewById(R.id.ad_textView);

@@ -13,12 +13,12 @@ public class LicensesSpan extends ClickableSpan {
         // Each click builds a new WebView and replaces the activity's entire content with it. The
         // view is also kept in activity.webView.
         activity.webView = new WebView(activity);
-        activity.webView.setId(1);
+        activity.webView.setId(AboutActivity.ID_LICENSES);
         activity.webView.loadUrl("file:///android_asset/html/third_party_licenses.html");
         activity.setContentView(activity.webView);
     }
-    public LicensesSpan(AboutActivity aa) {
+    public LicensesSpan(AboutActivity activity) {
         super();
-        activity = aa;
+        this.activity = activity;
     }
 }

@@ -34,7 +34,7 @@ public class SettingsContainerFragment extends Fragment {
         if(context!=null) {
             //Reuse the ad view stored in the application, create and store it otherwise.
             QAppllication globalContext = (QAppllication) ((Activity) context).getApplication();
-            adView = globalContext.getSettings();
+            adView = globalContext.getAdView();
             if(adView==null){
                 // Built on the application, which keeps it, so it holds no activity.
                 adView = new AdView(globalContext);
@@ -44,17 +44,17 @@ public class SettingsContainerFragment extends Fragment {
                 AdRequest.Builder builder = new AdRequest.Builder();
                 AdRequest corAd = new AdRequest(builder);
                 adView.loadAd(corAd);
-                globalContext.setSettings(adView);
+                globalContext.setAdView(adView);
             }
         }
         //Fragments part of container. After a configuration change they are restored, not added.
         if(savedInstanceState!=null) return;
-        FragmentTransaction fm = getChildFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         Fragment pref_f = new SettingsFragment();
-        fm.add(R.id.preference_fragment_container, pref_f, null);
+        transaction.add(R.id.preference_fragment_container, pref_f, null);
         Fragment ad_f = new AdFragment(adView);
-        fm.add(R.id.ad_fragment_container, ad_f, null);
-        fm.commit();
+        transaction.add(R.id.ad_fragment_container, ad_f, null);
+        transaction.commit();
     }
 
     @Override

@@ -64,16 +64,16 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     @Override
     public void onCreatePreferences(Bundle icicle, String s) {
         Context context = this.requireActivity();
-        setPreferencesFromResource(R.xml.preferences, (String)null);
+        setPreferencesFromResource(R.xml.preferences, null);
         /* If filter status is changed, then UserDictPreference status must be changed as well.
         * */
         Preference pref = findPreference(getString(R.string.prefs_dict_key));
         if(pref!=null){
             // The new value is cast to Boolean, so this preference must deliver Boolean values.
             // Returning true accepts the change.
-            pref.setOnPreferenceChangeListener((changedPref, obj) -> {
+            pref.setOnPreferenceChangeListener((changedPref, newValue) -> {
                 Preference userDictPref = findPreference(getString(R.string.prefs_dictuser_key));
-                if(userDictPref!=null) userDictPref.setEnabled((Boolean) obj);
+                if(userDictPref!=null) userDictPref.setEnabled((Boolean) newValue);
                 return true;
             });
         }

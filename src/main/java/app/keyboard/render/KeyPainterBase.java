@@ -2,6 +2,7 @@ package app.keyboard.render;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -57,7 +58,7 @@ public abstract class KeyPainterBase implements Observer {
       this.centerPaint.setTextAlign(Paint.Align.CENTER);
       this.alertPaint = new Paint(this.boldPaint);
       // The alert paint keeps its own fixed colour, because updateColors never changes it.
-      this.alertPaint.setColor(-65536);
+      this.alertPaint.setColor(Color.RED);
       // The metrics and theme must be assigned first, because the subclass overrides below read
       // them before the subclass constructor runs.
       this.metrics = TextMetrics.getInstance(context, true);

@@ -6,6 +6,7 @@ import android.annotation.SuppressLint;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -130,7 +131,7 @@ public class Preview extends View implements View.OnAttachStateChangeListener {
 
     public final void positionForKey(KeyTouch touch) {
         if (this.popupBitmap != null) {
-            this.popupBitmap.eraseColor(0);
+            this.popupBitmap.eraseColor(Color.TRANSPARENT);
         }
         // Origin (0, 1) makes the vertical offset one key height. onDraw then lifts the animation
         // bitmap by one key.

@@ -5,16 +5,16 @@ import android.app.Application;
 import com.google.android.gms.ads.AdView;
 
 /**
- * Holds one AdView settings object for the whole process. It stays null until setSettings is called.
+ * Holds one AdView for the whole process. It stays null until setAdView is called.
  */
 public class QAppllication extends Application {
-	public AdView settings;
+	public AdView adView;
 
-	public AdView getSettings() {
-		return settings;
+	public AdView getAdView() {
+		return adView;
 	}
 
-	public void setSettings(AdView keyPressSettings) {
-		this.settings = keyPressSettings;
+	public void setAdView(AdView adView) {
+		this.adView = adView;
 	}
 }

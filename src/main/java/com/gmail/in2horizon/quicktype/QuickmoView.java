@@ -298,17 +298,16 @@ public class QuickmoView extends View implements Observer, KeyActionListener, Vi
                     currentGesture.key.tag.equals("D")))
                 updatePressedKeys(currentGesture.key);
         }
-        // cases are positions in GestureAction
-        switch (gestureHandler.previousAction.ordinal()) {
-            case 5:
+        switch (gestureHandler.previousAction) {
+            case SWITCH_BOARD:
                 // An empty pending list makes the next invalidate repaint every key.
                 updatePressedKeys(null);
                 break;
-            case 6:
+            case SWITCH_SUBTYPE:
                 break;
-            case 7:
-            case 8:
-            case 9:
+            case SPACE_ACTION_START:
+            case SPACE_ACTION_ADJUST:
+            case BACKSPACE:
                 // On the single executor thread, this waits until onDraw clears spaceActive, then
                 // asks for a redraw; postInvalidate is used because this is not the UI thread.
                 executor.execute(() -> {
@@ -352,12 +351,12 @@ public class QuickmoView extends View implements Observer, KeyActionListener, Vi
                 performClick();
             }
         }
-        switch (action.ordinal()) {
-            case 0:
+        switch (action) {
+            case SPACE:
                 // space
                 service.handleKey(32, null);
                 break;
-            case 1:
+            case BACKSPACE:
                 // backspace
                 service.handleKey(8, null);
                 break;
@@ -393,13 +392,12 @@ public class QuickmoView extends View implements Observer, KeyActionListener, Vi
             final GestureHandler gestureHandler = GestureHandler.getInstance(this);
             if (!gestureHandler.onTouchEvent(event))
                 return true;
-            // cases are positions in GestureAction
-            switch (gestureHandler.currentAction.ordinal()) {
-                case 11:
+            switch (gestureHandler.currentAction) {
+                case ACTION_POINTER_DOWN:
                     // The earlier touch is finished first, then the case below starts the new one.
                     handleTouchDown(gestureHandler.downEvent);
                     // fall through to start the new touch
-                case 0:
+                case ACTION_DOWN:
                     if (repaintRunnable != null)
                         getHandler().removeCallbacks(repaintRunnable);
                     try {
@@ -444,12 +442,12 @@ public class QuickmoView extends View implements Observer, KeyActionListener, Vi
                         repeatHandler.handler.post(repeatHandler.current);
                     }
                     break;
-                case 1:
+                case ACTION_UP:
                     if(gestureHandler.previousAction == GestureAction.ACTION_UP)
                         return false;
                     handleTouchDown(event);
                     break;
-                case 2:
+                case VERTICAL_DOWN:
                     // A touch already at shift level 2 takes no further downward steps.
                     if(currentGesture == null || currentGesture.shiftLevel == 2) break;
                     if(currentGesture.stepDown(gestureHandler.velocity.y)) {
@@ -461,7 +459,7 @@ public class QuickmoView extends View implements Observer, KeyActionListener, Vi
                         preview.forwardTouch(gestureHandler.direction);
                     }
                     break;
-                case 3:
+                case VERTICAL_UP:
                     if(currentGesture == null || currentGesture.shiftLevel == 2) break;
                     if(currentGesture.stepDown(gestureHandler.velocity.y)) {
                         if(soundEnabled) {
@@ -474,20 +472,20 @@ public class QuickmoView extends View implements Observer, KeyActionListener, Vi
                         preview.forwardTouch(gestureHandler.direction);
                     }
                     break;
-                case 4:
+                case HORIZONTAL_ACTION:
                     // Sideways steps apply only after the key has left shift level 0.
                     if(currentGesture.shiftLevel != 0) {
-                        float sineOfAngle = gestureHandler.velocity.x;
+                        float speedX = gestureHandler.velocity.x;
                         if (currentGesture.onLeftSide)
-                            sineOfAngle *= -1;
-                        if (currentGesture.stepUp(sineOfAngle)) {
+                            speedX *= -1;
+                        if (currentGesture.stepUp(speedX)) {
                             if(soundEnabled) {
                                 performClick();
                             }
                             preview.forwardTouch(gestureHandler.direction);
                         }
                     } break;
-                case 5:
+                case SWITCH_BOARD:
                     if(soundEnabled) {
                         performClick();
                     }
@@ -498,7 +496,7 @@ public class QuickmoView extends View implements Observer, KeyActionListener, Vi
                         handleTouchDown(gestureHandler.downEvent);
                     });
                     break;
-                case 8:
+                case SPACE_ACTION_ADJUST:
                     PointF speed = gestureHandler.velocity;
                     if(speed.x > 0) {
                         RepeatController controller = repeatHandler;
@@ -516,7 +514,7 @@ public class QuickmoView extends View implements Observer, KeyActionListener, Vi
                         }
                     }
                     break;
-                case 7:
+                case SPACE_ACTION_START:
                     if(currentGesture != null) {
                         if(soundEnabled) {
                             performClick();
@@ -548,10 +546,10 @@ public class QuickmoView extends View implements Observer, KeyActionListener, Vi
                         offset.set(0, 0);
                         invalidate();
                         preview.forwardTouch(Direction.UP);
-                        float sineOfAngle = gestureHandler.velocity.x;
+                        float speedX = gestureHandler.velocity.x;
                         if (currentGesture.onLeftSide)
-                            sineOfAngle *= -1;
-                        if (currentGesture.stepUp(sineOfAngle)) {
+                            speedX *= -1;
+                        if (currentGesture.stepUp(speedX)) {
                             if (soundEnabled) {
                                 performClick();
                             }

@@ -18,7 +18,7 @@ import app.settings.LicensesSpan;
 import com.gmail.in2horizon.quicktype.R;
 
 public class AboutActivity extends AppCompatActivity {
-    private static final int
+    public static final int
         ID_LICENSES  = 0x00000001;
 
     public View rootView;

@@ -134,7 +134,7 @@ public class MainPreferencesActivity extends AppCompatActivity {
                     case METHOD_PICKER:
                         stepText = this.getString(R.string.ask4pick);
                         onboardFragment.setHtmlText(stepText);
-                        pendingAction = this::showInputMethodPicker2;
+                        pendingAction = this::showInputMethodPicker;
                         break;
                     case SHOW_MIUI:
                         stepText = this.getString(R.string.ask4permission);
@@ -170,7 +170,7 @@ public class MainPreferencesActivity extends AppCompatActivity {
      * Moves on to the preferences without waiting for the choice; the next focus gain re-checks
      * the setup step.
      */
-    public final void showInputMethodPicker2() {
+    public final void showInputMethodPicker() {
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
                 .showInputMethodPicker();
         showPrefsFragment();
