@@ -33,16 +33,15 @@ public class MonthsPagerAdapter extends RecyclerView.Adapter {
         public ViewHolder(LinearLayout linearLayout, boolean showTitle) {
             super(linearLayout);
             this.monthTitle = linearLayout.findViewById(R.id.month_title);
-            View view = this.monthTitle;
             // Set the view property on the title, directly or through its tag
             ViewCompat.AccessibilityViewProperty viewProperty = ViewCompat.accessibilityHeadingProperty();
             if (viewProperty.frameworkAvailable()) {
-                viewProperty.frameworkSet(view, true);
+                viewProperty.frameworkSet(monthTitle, true);
             } else if (viewProperty.tagFallbackAvailable()) {
-                if (viewProperty.shouldUpdate(viewProperty.getTagValue(view), true)) {
-                    ViewCompat.ensureAccessibilityDelegateCompat(view);
-                    view.setTag(viewProperty.tagKey, true);
-                    ViewCompat.notifyViewAccessibilityStateChangedIfNeeded(view, AccessibilityEvent.CONTENT_CHANGE_TYPE_UNDEFINED);
+                if (viewProperty.shouldUpdate(viewProperty.getTagValue(monthTitle), true)) {
+                    ViewCompat.ensureAccessibilityDelegateCompat(monthTitle);
+                    monthTitle.setTag(viewProperty.tagKey, true);
+                    ViewCompat.notifyViewAccessibilityStateChangedIfNeeded(monthTitle, AccessibilityEvent.CONTENT_CHANGE_TYPE_UNDEFINED);
                 }
             }
             this.monthGrid = linearLayout.findViewById(R.id.month_grid);
