@@ -30,7 +30,8 @@ public class AdFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The container is 20% taller than the value from AdSize.BANNER.getHeightInPixels. For example, 50 px gives a height
+        // The container is 20% taller than the value from AdSize.BANNER.getHeightInPixels. For
+        // example, 50 px gives a height
         // of 60 px.
         double heightPx = AdSize.BANNER.getHeightInPixels(getContext());
         double heightSpace = heightPx * 1.2;
@@ -46,7 +47,8 @@ public class AdFragment extends Fragment {
         LinearLayout adLayout = adVertical.findViewById(R.id.adview_container);
         final TextView adbox_text = adLayout.findViewById(R.id.ad_textView);
 
-        // On onAdLoaded() the placeholder text is removed. The tag is set to true on the shared adView, so
+        // On onAdLoaded() the placeholder text is removed. The tag is set to true on the shared
+        // adView, so
         // later instances of this fragment know the ad has loaded.
         adView.setAdListener(new AdListener() {
             @Override

@@ -40,7 +40,8 @@ public class OnboardFragment extends Fragment {
     }
 
     /**
-     * May be called before the view exists. updateText then does nothing, and onResume applies the text
+     * May be called before the view exists. updateText then does nothing, and onResume applies the
+     * text
      * later.
      */
     public void setHtmlText(String html) {

@@ -128,7 +128,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         //Set summary as percentage.
         sbp.setSummaryProvider((Preference.SummaryProvider<SeekBarPreference>) pref0 -> {
                     StringBuilder sb = StringHelper.startBuilder("");
-                    // The summary is the value from getValue() times ten. For example, 7 becomes "70 %".
+                    // The summary is the value from getValue() times ten. For example, 7 becomes
+                    // "70 %".
                     return sb.append(pref0.getValue() * 10)
                             .append(" %")
                             .toString();

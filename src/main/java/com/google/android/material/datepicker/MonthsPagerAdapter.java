@@ -67,8 +67,9 @@ public class MonthsPagerAdapter extends RecyclerView.Adapter {
             throw new IllegalArgumentException("currentPage cannot be after lastPage");
         }
         int rows = MonthAdapter.MAXIMUM_WEEKS;
-        // The page height is MonthAdapter.MAXIMUM_WEEKS rows at MaterialCalendar.getDayHeight(context)
-        // each, plus one label row only when MaterialDatePicker.isFullscreen(context) holds. For example, 6 rows of 48 px give 288, and with a 48 px label row
+        // The page height is MonthAdapter.MAXIMUM_WEEKS rows at MaterialCalendar.getDayHeight
+        // each, plus one label row only when MaterialDatePicker.isFullscreen holds. For example,
+        // 6 rows of 48 px give 288, and with a 48 px label row
         // the total is 336.
         int gridHeight = MaterialCalendar.getDayHeight(context) * rows;
         int labelHeight = MaterialDatePicker.isFullscreen(context) ? context.getResources().getDimensionPixelSize(R.dimen.mtrl_calendar_day_height) : 0;
@@ -142,7 +143,8 @@ public class MonthsPagerAdapter extends RecyclerView.Adapter {
     // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mtrl_calendar_month_labeled, viewGroup, false);
-        // Without a fullscreen picker, the default layout params and a hidden title are kept. Otherwise the row is
+        // Without a fullscreen picker, the default layout params and a hidden title are kept.
+        // Otherwise the row is
         // full width and fixed at itemHeight high.
         if (!MaterialDatePicker.isFullscreen(viewGroup.getContext())) {
             return new ViewHolder(linearLayout, false);

@@ -5,7 +5,8 @@ import androidx.fragment.app.Fragment;
 import java.util.LinkedHashSet;
 
 /**
- * The listener set keeps insertion order and holds no duplicates. addOnSelectionChangedListener returns false for a listener
+ * The listener set keeps insertion order and holds no duplicates. addOnSelectionChangedListener
+ * returns false for a listener
  * that is already present.
  */
 public abstract class PickerFragment<S> extends Fragment {
