@@ -6,10 +6,10 @@ public class FragmentTransaction {
     private final android.app.FragmentTransaction transaction;
 
     /** Animator resources for fragments added from now on: enter, exit, pop enter, pop exit. */
-    public int mEnterAnim;
-    public int mExitAnim;
-    public int mPopEnterAnim;
-    public int mPopExitAnim;
+    private int mEnterAnim;
+    private int mExitAnim;
+    private int mPopEnterAnim;
+    private int mPopExitAnim;
 
     public FragmentTransaction(android.app.FragmentTransaction transaction) {
         this.transaction = transaction;

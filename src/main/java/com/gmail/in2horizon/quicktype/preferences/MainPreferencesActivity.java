@@ -150,10 +150,7 @@ public class MainPreferencesActivity extends AppCompatActivity {
         FragmentTransaction transaction;
         transaction = getSupportFragmentManager().beginTransaction();
         // Uses the right_fragment animations, unlike the left ones used for the onboard screen.
-        transaction.mEnterAnim = R.anim.right_fragment_enter;
-        transaction.mExitAnim = R.anim.right_fragment_exit;
-        transaction.mPopEnterAnim = 0;
-        transaction.mPopExitAnim = 0;
+        transaction.setCustomAnimations(R.anim.right_fragment_enter, R.anim.right_fragment_exit);
         transaction.add(android.R.id.content, prefsFragment, FRAG_PREFS_TAG);
         transaction.commit();
     }
